@@ -1,0 +1,6 @@
+// Stand-in for Brigadier: a message (Minecraft's Component implements it)
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}
