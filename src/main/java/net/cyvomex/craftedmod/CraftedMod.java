@@ -8,16 +8,21 @@ import net.cyvomex.craftedmod.commands.FirstJoinCommand;
 import net.cyvomex.craftedmod.commands.PowerAttributeCommand;
 import net.cyvomex.craftedmod.commands.PowerLevelCommand;
 import net.cyvomex.craftedmod.commands.SetCooldownCommand;
+import net.cyvomex.craftedmod.entity.IceGuardEntity;
+import net.cyvomex.craftedmod.entity.Mage;
 import net.cyvomex.craftedmod.entity.ModEntities;
+import net.cyvomex.craftedmod.entity.StoneGolem;
 import net.cyvomex.craftedmod.item.ModCreativeModTabs;
 import net.cyvomex.craftedmod.item.ModItems;
 import net.cyvomex.craftedmod.loot.ModLootModifiers;
 import net.cyvomex.craftedmod.network.ModNetworking;
 import net.cyvomex.craftedmod.recipe.ModRecipes;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.world.entity.Mob;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -51,6 +56,7 @@ public class CraftedMod {
         ModBlocks.BLOCKS.register(modEventBus);
 
         modEventBus.addListener(this::commonSetup);
+        modEventBus.addListener(this::registerAttributes);
         // This subscribes onServerStarting through its annotation on the Forge bus, while
         // commonSetup above sits on the mod bus.
         MinecraftForge.EVENT_BUS.register(this);
@@ -83,6 +89,13 @@ public class CraftedMod {
             ModNetworking.registerMessages();
             LOGGER.info("CraftedMod common setup completed!");
         });
+    }
+
+    private void registerAttributes(EntityAttributeCreationEvent event) {
+        event.put(ModEntities.MAGE.get(), Mage.createAttributes().m_22265_());
+        event.put(ModEntities.STONE_GOLEM.get(), StoneGolem.createAttributes().m_22265_());
+        event.put(ModEntities.ICE_GUARD.get(), IceGuardEntity.createAttributes().m_22265_());
+        event.put(ModEntities.MAGIC_BODY.get(), Mob.m_21552_().m_22265_());
     }
 
     @SubscribeEvent

@@ -26,6 +26,7 @@ public class KeyInputHandler {
      */
     private static final int REQUIRED_HOLD_TIME = 40;
     private static boolean wasFirstHolding = false;
+    private static boolean wasJumpDown = false;
 
     @SubscribeEvent
     public static void onKeyInput(InputEvent.Key event) {
@@ -56,6 +57,13 @@ public class KeyInputHandler {
         Minecraft mc = Minecraft.m_91087_();
         // Nothing is tracked while f_91074_ is null, and the hold state is left as it was.
         if (mc.f_91074_ == null) return;
+
+        // Jump while riding: the server makes the ridden bat or flying mob rise while it is held.
+        boolean isJumpDown = mc.f_91066_.f_92089_.m_90857_();
+        if (isJumpDown != wasJumpDown && mc.f_91074_.m_20159_()) {
+            ModNetworking.INSTANCE.sendToServer(new TechnicPacket(TechnicPacket.TechnicType.JUMP_STATE, isJumpDown));
+        }
+        wasJumpDown = isJumpDown;
 
         // Проверяем, держит ли игрок первый прием
         boolean isHolding = ModKeyMappings.FIRST_TECHNIC.m_90857_();

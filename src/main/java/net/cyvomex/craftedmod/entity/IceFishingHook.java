@@ -166,7 +166,7 @@ public class IceFishingHook extends FishingHook {
         if (!(this.m_9236_() instanceof ServerLevel serverLevel)) return;
 
         // Loot table de pêche sur glace du mod
-        ResourceLocation lootTableId = ResourceLocation.fromNamespaceAndPath("craftedmod", "gameplay/ice_fishing");
+        ResourceLocation lootTableId = new ResourceLocation("craftedmod", "gameplay/ice_fishing");
         LootTable lootTable = serverLevel.m_7654_().m_278653_().m_278676_(lootTableId);
 
         // Log de débogage

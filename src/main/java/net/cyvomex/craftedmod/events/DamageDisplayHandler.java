@@ -1,5 +1,6 @@
 package net.cyvomex.craftedmod.events;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -30,8 +31,9 @@ public class DamageDisplayHandler {
             }
             
             // Formater les nombres (enlever les décimales si entier)
-            formatNumber(damage);
-            formatNumber(remainingHealth);
+            String damageText = formatNumber(damage);
+            String healthText = formatNumber(remainingHealth);
+            player.m_5661_(Component.m_237113_("-" + damageText + " ❤ " + healthText), true);
         }
     }
     

@@ -38,7 +38,7 @@ public class ModEvents {
         ServerLevel serverLevel = (ServerLevel) level;
         
         // On cherche le tableau dans "gameplay/ice_fishing"
-        ResourceLocation lootTableId = ResourceLocation.fromNamespaceAndPath("craftedmod", "gameplay/ice_fishing");
+        ResourceLocation lootTableId = new ResourceLocation("craftedmod", "gameplay/ice_fishing");
         LootTable lootTable = serverLevel.m_7654_().m_278653_().m_278676_(lootTableId);
 
         // 1. On prépare les paramètres de loot

@@ -123,6 +123,9 @@ public class PortalWarpItem extends Item {
 
     private InteractionResult handlePortalRetrieval(ServerLevel level, Player player, ItemStack stack, BlockPos portalPos) {
         PortalNetworkData data = PortalNetworkData.get(level);
+        // The network records each end by its lower-left interior block; any clicked block leads there.
+        PortalFrame frame = findFrameFromInterior(level, portalPos);
+        if (frame != null) portalPos = frame.origin;
         UUID owner = data.getOwnerAtPos(portalPos);
 
         if (owner == null || !owner.equals(player.m_20148_()))

@@ -2390,9 +2390,9 @@ public class TechnicPacket {
                 player.m_20183_();
 
                 if (!batFormPlayers.contains(id)) {
-                    if (!powerTime.containsKey(id)) {
-                        // The bat-form length is seeded into the shared `powerTime` map only if no
-                        // value is stored yet.
+                    if (powerTime.getOrDefault(id, 0) <= 0) {
+                        // The bat-form length is seeded into the shared `powerTime` map when no
+                        // time is left.
                         powerTime.put(id, getVampireBatDuration(player));
                     }
 

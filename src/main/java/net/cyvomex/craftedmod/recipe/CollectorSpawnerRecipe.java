@@ -5,7 +5,6 @@ import net.cyvomex.craftedmod.item.OrbItem;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.Container;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -70,8 +69,8 @@ public class CollectorSpawnerRecipe extends CustomRecipe {
         ItemStack result = new ItemStack(ModItems.COLLECTOR_SPAWNER.get());
         CompoundTag tag = new CompoundTag();
         tag.m_128359_("MobId", orbTag.m_128461_("MobId"));
-        if (orbTag.m_128441_("MobData")) {
-            tag.m_128365_("MobData", orbTag.m_128469_("MobData"));
+        if (orbTag.m_128441_("EntityData")) {
+            tag.m_128365_("MobData", orbTag.m_128469_("EntityData"));
         }
         result.m_41751_(tag);
         return result;
@@ -88,12 +87,12 @@ public class CollectorSpawnerRecipe extends CustomRecipe {
     }
 
     @Override
-    public ItemStack m_5874_(Container container, RegistryAccess registryAccess) {
-        return assemble((CraftingContainer) container, registryAccess);
+    public ItemStack m_5874_(CraftingContainer container, RegistryAccess registryAccess) {
+        return assemble(container, registryAccess);
     }
 
     @Override
-    public boolean m_5818_(Container container, Level level) {
-        return matches((CraftingContainer) container, level);
+    public boolean m_5818_(CraftingContainer container, Level level) {
+        return matches(container, level);
     }
 }
