@@ -847,6 +847,16 @@ public class TechnicPacket {
     
     
     
+    
+    
+    /**
+     * Runs every power the player holds, in a fixed order: teleport, soul capture, lightning, the
+     * ice toggle, the gliding/fire toggle, then wind. The cooldown is read once into a local
+     * before any of them, so one call can fire several technics even though the first one stores a
+     * new cooldown.
+     */
+    private static void handleFirstTechnic(ServerPlayer player) {
+        UUID playerId = player.m_20148_();
         PowerData data = PowerData.get(player.m_284548_());
         
         // Check short cooldowns
@@ -7842,6 +7852,7 @@ public class TechnicPacket {
      * Event handlers and helpers for the technic powers: fire, ice, lightning, collector protection,
      * vampire bat form and the wind trident.
      */
+
 
 
 
