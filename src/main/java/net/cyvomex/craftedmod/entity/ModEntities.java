@@ -31,7 +31,7 @@ public class ModEntities {
     // Breeze (projectile physique)
     public static final RegistryObject<EntityType<BreezeBallEntity>> BREEZE_BALL = ENTITIES.register(
             "breeze_ball",
-            () -> EntityType.Builder.m_20704_(BreezeBallEntity::new, MobCategory.MISC).m_20699_(0.3125f,0.3125f).m_20702_(4).m_20717_(10).m_20712_("breeze_ball")
+            () -> EntityType.Builder.<BreezeBallEntity>m_20704_(BreezeBallEntity::new, MobCategory.MISC).m_20699_(0.3125f,0.3125f).m_20702_(4).m_20717_(10).m_20712_("breeze_ball")
     );
 
     public static final RegistryObject<EntityType<StoneGolem>> STONE_GOLEM = ENTITIES.register("stone_golem",
@@ -40,7 +40,7 @@ public class ModEntities {
             .m_20712_("stone_golem"));
 
     public static final RegistryObject<EntityType<IceballEntity>> ICEBALL = ENTITIES.register("iceball",
-            () -> EntityType.Builder.m_20704_(IceballEntity::new, MobCategory.MISC)
+            () -> EntityType.Builder.<IceballEntity>m_20704_(IceballEntity::new, MobCategory.MISC)
                     .m_20699_(0.5F, 0.5F)
                     .m_20702_(4)
                     .m_20717_(10)
@@ -48,7 +48,7 @@ public class ModEntities {
 
     // Ice fishing hook (projectile)
     public static final RegistryObject<EntityType<IceFishingHook>> ICE_FISHING_HOOK = ENTITIES.register("ice_fishing_hook",
-            () -> EntityType.Builder.m_20704_(IceFishingHook::new, MobCategory.MISC)
+            () -> EntityType.Builder.<IceFishingHook>m_20704_(IceFishingHook::new, MobCategory.MISC)
                     .m_20699_(0.25F, 0.25F)
                     .m_20702_(4)
                     .m_20717_(5)

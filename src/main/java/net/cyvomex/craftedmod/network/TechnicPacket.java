@@ -169,8 +169,16 @@ public class TechnicPacket {
     private static final Map<UUID, Integer> playerCooldowns = new HashMap<>();
     private static final Set<UUID> FlyingPlayers = new HashSet<>();
     private static final Set<UUID> ACooldown = new HashSet<>();
+    /**
+     * Per player, damage stored against each other entity's UUID. An entry is dropped together
+     * with its fireDamageTimers entry when that timer runs out.
+     */
     private static final Map<UUID, Map<UUID, Float>> fireStoredDamage = new HashMap<>();
     private static final Map<UUID, Map<UUID, LivingEntity>> fireAttackers = new HashMap<>();
+    /**
+     * Per player, one countdown per other entity. Reaching zero drops the matching
+     * fireStoredDamage and fireAttackers entries.
+     */
     private static final Map<UUID, Map<UUID, Integer>> fireDamageTimers = new HashMap<>();
     private static final int FIRE_DAMAGE_WINDOW = 300;
     private static final Map<UUID, Integer> shortCooldowns = new HashMap<>();
@@ -5174,21 +5182,6 @@ public class TechnicPacket {
      * matches 20 ticks per second; for example 200 ticks shows "10 SECONDS LEFT". Only online players
      * are visited, so an offline player's entries stay where they were until the player returns.
      */
-
-    /**
-     * Per player, damage stored against each other entity's UUID. An entry is dropped together
-     * with its fireDamageTimers entry when that timer runs out.
-     */
-    private static final Map<UUID, Map<UUID, Float>>
-            fireStoredDamage = new HashMap<>();
-    private static final Map<UUID, Map<UUID, LivingEntity>>
-            fireAttackers = new HashMap<>();
-    /**
-     * Per player, one countdown per other entity. Reaching zero drops the matching
-     * fireStoredDamage and fireAttackers entries.
-     */
-    private static final Map<UUID, Map<UUID, Integer>>
-            fireDamageTimers = new HashMap<>();
 
 
     @SubscribeEvent

@@ -1,0 +1,5 @@
+// Stand-in for Brigadier: marker for exception types
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1: AbstractVillager (MC: extends AgeableMob; the stand-in has no ageing)
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractVillager extends PathfinderMob {
+    protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft 1.20.1: Snowball (3 damage to blazes, none to others)
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Blaze;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+
+public class Snowball extends ThrowableItemProjectile {
+    public Snowball(EntityType<? extends Snowball> type, Level level) {
+        super(type, level);
+    }
+
+    public Snowball(Level level, LivingEntity shooter) {
+        super(EntityType.f_20477_, shooter, level);
+    }
+
+    public Snowball(Level level, double x, double y, double z) {
+        super(EntityType.f_20477_, x, y, z, level);
+    }
+
+    @Override
+    protected Item m_7881_() {
+        return Items.f_42452_;
+    }
+
+    @Override
+    protected void m_5790_(EntityHitResult result) {
+        super.m_5790_(result);
+        Entity target = result.m_82443_();
+        target.m_6469_(this.m_269291_().m_269104_(this, this.m_19749_()), target instanceof Blaze ? 3.0F : 0.0F);
+    }
+
+    @Override
+    protected void m_6532_(HitResult result) {
+        super.m_6532_(result);
+        if (!this.m_9236_().f_46443_) this.m_146870_();
+    }
+}

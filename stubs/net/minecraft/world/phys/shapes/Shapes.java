@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1: Shapes
+package net.minecraft.world.phys.shapes;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
+public final class Shapes {
+    private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
+    private static final VoxelShape EMPTY = new VoxelShape(List.of());
+
+    public static VoxelShape m_83040_() { return EMPTY; } // empty
+    public static VoxelShape m_83144_() { return BLOCK; } // block
+    public static VoxelShape m_83048_(double x1, double y1, double z1, double x2, double y2, double z2) { return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2))); } // box
+    public static VoxelShape m_83064_(AABB b) { return new VoxelShape(List.of(b)); } // create
+    public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) { // or
+        List<AABB> l = new ArrayList<>(a.m_83299_()); l.addAll(b.m_83299_()); return new VoxelShape(l);
+    }
+}

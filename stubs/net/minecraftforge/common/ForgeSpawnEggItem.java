@@ -1,0 +1,24 @@
+// Stand-in for Forge 47: spawn egg whose entity type is supplied lazily (e.g. a RegistryObject); SpawnEggItem's useOn spawns it.
+package net.minecraftforge.common;
+
+import java.util.function.Supplier;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.SpawnEggItem;
+
+public class ForgeSpawnEggItem extends SpawnEggItem {
+    private final Supplier<? extends EntityType<? extends Mob>> typeSupplier;
+
+    public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Properties props) {
+        super(null, backgroundColor, highlightColor, props);
+        this.typeSupplier = type;
+    }
+
+    /** getType: the supplied type (vanilla's EntityTag override is not simulated) */
+    @Override
+    public EntityType<?> m_43228_(CompoundTag tag) {
+        return typeSupplier.get();
+    }
+}
