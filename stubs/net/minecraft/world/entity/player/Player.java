@@ -87,6 +87,13 @@ public abstract class Player extends LivingEntity {
     /** isCreative */
     public boolean m_7500_() { return false; }
 
+    /** isInvulnerableTo: invulnerable (creative/spectator) players take no damage but what bypasses invulnerability */
+    @Override public boolean m_6673_(net.minecraft.world.damagesource.DamageSource source) {
+        return super.m_6673_(source) || (abilities.f_35934_ && !source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_));
+    }
+    /** canBeSeenAsEnemy */
+    @Override public boolean m_142066_() { return !abilities.f_35934_ && super.m_142066_(); }
+
     /** isSecondaryUseActive: sneaking */
     public boolean m_36341_() { return this.m_6144_(); }
 
@@ -151,6 +158,9 @@ public abstract class Player extends LivingEntity {
     // ---- attacking and interacting (what the client's clicks do) ----
     /** attack: hurts the target with the attack damage attribute, then the held item's hurtEnemy */
     public void m_5706_(Entity target) {
+        // Forge: ForgeHooks.onPlayerAttackTarget runs first; the held item's onLeftClickEntity returning true ends the attack
+        ItemStack main = this.m_21205_();
+        if (!main.m_41619_() && main.m_41720_().onLeftClickEntity(main, this, target)) return;
         if (!target.m_6097_() || target.m_7313_(this)) return;
         float damage = (float) this.m_21133_(Attributes.f_22281_);
         ItemStack held = this.m_21205_();
@@ -230,6 +240,13 @@ public abstract class Player extends LivingEntity {
                 e.m_6123_(this);
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** aiStep: the inventory ticks its stacks, then the living entity's aiStep */
+    @Override
+    public void m_8107_() {
+        inventory.m_36068_();
+        super.m_8107_();
     }
 
     // ---- save data ----
