@@ -147,6 +147,13 @@ public class ServerPlayer extends Player {
     }
     /** Stand-in: break a block (posts BlockEvent.BreakEvent). */
     public boolean breakBlock(BlockPos pos) { return f_8941_.m_9280_(pos); }
+    /** Stand-in: the drop key (Q; with Ctrl the whole stack): takes from the selected slot and tosses it (MC's drop(boolean)). */
+    public boolean dropSelected(boolean all) {
+        net.minecraft.world.item.ItemStack selected = this.m_150109_().m_36056_();
+        if (selected.m_41619_()) return false;
+        net.minecraft.world.item.ItemStack removed = this.m_150109_().m_7407_(this.m_150109_().f_35977_, all ? selected.m_41613_() : 1);
+        return this.m_36176_(removed, true) != null;
+    }
     /** Stand-in: left-click an entity. */
     public void attack(Entity target) { this.m_5706_(target); }
     /** Stand-in: right-click an entity. */

@@ -20,6 +20,12 @@ public class Inventory implements Container {
 
     public Inventory(Player player) { this.f_35978_ = player; }
 
+    /** tick: each stack's inventoryTick (Player.aiStep calls it) */
+    public void m_36068_() {
+        for (NonNullList<ItemStack> list : compartments)
+            for (int i = 0; i < list.size(); i++)
+                if (!list.get(i).m_41619_()) list.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, f_35977_ == i);
+    }
     /** getSelected */
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
     /** getSelectionSize */
