@@ -83,6 +83,7 @@ public class StandInHost {
     private int serverSeen;
     private int clientSeen;
     private int screensSeen;
+    private Object clientPlayer;
 
     /** Loads the mod, starts the server and logs the player in; one host per JVM (later calls return it). */
     public static synchronized StandInHost start() {
@@ -190,8 +191,8 @@ public class StandInHost {
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             if (client != null) client.tick();
-            // as singleplayer: the integrated server does not tick while a pause screen is open
-            if (client == null || !client.m_91104_()) server.tick();
+            // the server ticks even under a pause screen (singleplayer would pause; stdin cannot close screens)
+            server.tick();
         }
     }
 
@@ -207,6 +208,10 @@ public class StandInHost {
         List<Component> sm = player.receivedMessages;
         for (; serverSeen < sm.size(); serverSeen++) out.append(sm.get(serverSeen).getString()).append('\n');
         if (client != null && client.f_91074_ != null) {
+            if (client.f_91074_ != clientPlayer) { // a new LocalPlayer (dimension change) starts a new list
+                clientPlayer = client.f_91074_;
+                clientSeen = 0;
+            }
             List<Component> cm = client.f_91074_.receivedMessages;
             for (; clientSeen < cm.size(); clientSeen++) out.append(cm.get(clientSeen).getString()).append('\n');
         }
@@ -287,9 +292,14 @@ public class StandInHost {
                 if (isTestRoot(url)) continue;
                 try (InputStream is = url.openStream()) {
                     String text = new String(is.readAllBytes(), StandardCharsets.UTF_8);
-                    Matcher m = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(text);
                     if (ids == null) ids = new ArrayList<>();
-                    while (m.find()) ids.add(m.group(1));
+                    boolean inMods = false; // only [[mods]] tables declare mods ([[dependencies.*]] name others)
+                    for (String l : text.split("\\R")) {
+                        String t = l.strip();
+                        if (t.startsWith("[")) inMods = t.equals("[[mods]]");
+                        Matcher m = Pattern.compile("^modId\\s*=\\s*\"([^\"]+)\"").matcher(t);
+                        if (inMods && m.find()) ids.add(m.group(1));
+                    }
                 }
             }
             return ids;

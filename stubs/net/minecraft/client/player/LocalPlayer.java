@@ -26,6 +26,13 @@ public class LocalPlayer extends AbstractClientPlayer {
         return player != null && player.m_5833_();
     }
 
+    /** isPassenger: as the server knows the player's vehicle (the game tells the client by ClientboundSetPassengersPacket) */
+    @Override
+    public boolean m_20159_() {
+        ServerPlayer player = serverPlayer();
+        return player != null ? player.m_20159_() : super.m_20159_();
+    }
+
     /** isCreative: as the server knows the player's game mode */
     @Override
     public boolean m_7500_() {

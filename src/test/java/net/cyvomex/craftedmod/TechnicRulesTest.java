@@ -1,0 +1,138 @@
+package net.cyvomex.craftedmod;
+
+import static net.cyvomex.craftedmod.TechnicsTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.cyvomex.craftedmod.entity.IceGuardEntity;
+import net.cyvomex.craftedmod.network.TechnicPacket;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ambient.Bat;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.projectile.SmallFireball;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The rules the technics rest on: cooldown gates, technic levels, no power, the on/off toggle, passives. */
+class TechnicRulesTest {
+    @BeforeAll
+    static void begin() { TechnicsTest.start(); }
+
+    static Zombie zombie(ServerLevel level, double x) {
+        Zombie z = EntityType.f_20501_.m_20615_(level);
+        z.m_6027_(x, 100, 0.5);
+        level.m_7967_(z);
+        return z;
+    }
+
+    @Test
+    void cooldownGatesRefuseASecondUseWithTheModsMessage() {
+        ServerLevel level = setup("teleport", 0);
+        TechnicPacket.setAPU(id, true);
+        wall(level, spot + 10, spot + 10, 100, 103, 0, 0);
+        tapR();
+        player.m_6021_(spot + 0.5, 100, 0.5);
+        assertTrue(tapR().contains("═══ technic on cooldown ═══"));
+        assertEquals(spot + 0.5, player.m_20185_(), 1e-6);
+
+        setup("fire", 1);
+        press(B);
+        assertTrue(press(B).contains("═══ technic on cooldown ═══"));
+        assertEquals(1, near(SmallFireball.class, 6).size());
+
+        setup("vampire", 3);
+        host.command("/cooldowns Dev powertime set 0");
+        press(H);
+        assertTrue(press(H).contains("BAT FORM DEACTIVATED"));
+        assertTrue(press(H).contains("BAT FORM COOLDOWN: 30s"), "600 ticks at cooldown level 0");
+        assertFalse(player.m_20159_());
+
+        setup("ice", 6);
+        press(ULT);
+        assertTrue(press(ULT).contains("ICE GUARD DISMISSED"));
+        assertTrue(press(ULT).contains("ULTIMATE ON COOLDOWN: 60s"), "half of 2400 after a dismissal");
+        assertTrue(near(IceGuardEntity.class, 6).isEmpty());
+    }
+
+    @Test
+    void eachTechnicNeedsItsTechnicLevel() {
+        setup("fire", 0);
+        assertEquals("", press(B));
+        assertTrue(near(SmallFireball.class, 6).isEmpty());
+
+        setup("vampire", 2);
+        assertEquals("", press(H));
+        assertFalse(player.m_20159_());
+
+        setup("fire", 5);
+        assertTrue(press(ULT).contains("TECHNIQUE LEVEL TOO LOW FOR ULTIMATE"));
+    }
+
+    @Test
+    void aPlayerWithNoPowerGetsNothingFromTheKeysButTheStats() {
+        setup(null, 6);
+        assertEquals("", tapR() + press(B) + press(H) + press(ULT));
+        assertTrue(near(SmallFireball.class, 6).isEmpty());
+        assertTrue(near(Bat.class, 6).isEmpty());
+        assertTrue(near(IceGuardEntity.class, 6).isEmpty());
+        assertEquals("Power level: 0 | Technic level: 6 | Coodlown level: 0\n", press(C));
+    }
+
+    @Test
+    void tappingRTurnsFireOffThenOnForFireballsAndBurningHits() {
+        ServerLevel level = setup("fire", 1);
+        assertTrue(tapR().contains("POWER DESACTIVATED"));
+        assertEquals("", press(B));
+        assertTrue(near(SmallFireball.class, 6).isEmpty());
+        Zombie z = zombie(level, spot + 1.5);
+        player.attack(z);
+        assertFalse(z.m_6060_()); // not set on fire
+
+        assertTrue(tapR().contains("POWER ACTIVATED"));
+        press(B);
+        assertEquals(1, near(SmallFireball.class, 6).size());
+    }
+
+    @Test
+    void sunlightWeakensAVampireAndEndsTheBatForm() {
+        ServerLevel level = setup("vampire", 3);
+        level.m_8615_(6000); // noon, open sky
+        host.tick(1);
+        assertNotNull(player.m_21124_(MobEffects.f_19610_)); // blindness
+        assertEquals(1, player.m_21124_(MobEffects.f_19613_).m_19564_()); // weakness II
+        assertEquals(2, player.m_21124_(MobEffects.f_19612_).m_19564_()); // hunger III
+        assertEquals(1, player.m_21124_(MobEffects.f_19597_).m_19564_()); // slowness II
+
+        host.command("/cooldowns Dev powertime set 0");
+        press(H);
+        assertTrue(player.m_20159_());
+        host.tick(1);
+        assertTrue(host.drainMessages().contains("SUNLIGHT FORCES TRANSFORMATION END!"));
+        assertFalse(player.m_20159_());
+        assertTrue(TechnicPacket.isPlayerInCooldown(id));
+
+        wall(level, spot, spot, 104, 104, 0, 0); // a roof
+        host.tick(1);
+        assertNull(player.m_21124_(MobEffects.f_19610_));
+        assertNotNull(player.m_21124_(MobEffects.f_19600_)); // strength in the shade
+    }
+
+    @Test
+    void theIceGuardTakesItsOwnersDamageUntilItsTimeRunsOut() {
+        ServerLevel level = setup("ice", 6);
+        press(ULT);
+        IceGuardEntity guard = near(IceGuardEntity.class, 4).get(0);
+        float playerHealth = player.m_21223_(), guardHealth = guard.m_21223_();
+        Zombie z = EntityType.f_20501_.m_20615_(level);
+        player.m_6469_(player.m_269291_().m_269333_(z), 4f);
+        assertEquals(playerHealth, player.m_21223_());
+        assertTrue(guard.m_21223_() < guardHealth);
+
+        host.drainMessages();
+        host.tick(401); // 400 ticks at power level 0
+        assertTrue(host.drainMessages().contains("ICE GUARD EXPIRED"));
+        assertFalse(guard.m_6084_());
+        assertTrue(TechnicPacket.getUltimateCooldown(id) > 0);
+    }
+}
