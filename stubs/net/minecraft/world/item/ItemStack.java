@@ -68,7 +68,6 @@ public final class ItemStack {
     /** is(Item) */
     public boolean m_150930_(Item item) { return m_41720_() == item; }
     /** is(TagKey) */
-    public boolean m_204117_(TagKey<Item> tag) { return false; }
     /** getCount */
     public int m_41613_() { return m_41619_() ? 0 : f_41587_; }
     /** setCount */
