@@ -1,11 +1,6 @@
 // Stand-in for Minecraft 1.20.1: Pig
 package net.minecraft.world.entity.animal;
 
-import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
-import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
-import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.monster.ZombifiedPiglin;
@@ -24,14 +19,6 @@ public class Pig extends Animal {
         return Mob.m_21552_()
             .m_22268_(Attributes.f_22276_, 10.0)
             .m_22268_(Attributes.f_22279_, 0.25);
-    }
-
-    @Override
-    protected void m_8099_() {
-        this.f_21345_.m_25352_(0, new FloatGoal(this));
-        this.f_21345_.m_25352_(6, new WaterAvoidingRandomStrollGoal(this, 1.0));
-        this.f_21345_.m_25352_(7, new LookAtPlayerGoal(this, Player.class, 6.0F));
-        this.f_21345_.m_25352_(8, new RandomLookAroundGoal(this));
     }
 
     /** thunderHit: the pig turns into a zombified piglin */
