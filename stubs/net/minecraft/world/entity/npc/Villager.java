@@ -2,9 +2,6 @@
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.LightningBolt;
-import net.minecraft.world.entity.monster.Witch;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -44,24 +41,5 @@ public class Villager extends AbstractVillager {
             if (data.m_128441_("profession")) profession = data.m_128461_("profession");
             if (data.m_128441_("level")) villagerLevel = data.m_128451_("level");
         }
-    }
-
-    /** thunderHit: the villager turns into a witch */
-    @Override
-    public void m_8038_(ServerLevel level, LightningBolt bolt) {
-        Witch mob = EntityType.f_20495_.m_20615_(level);
-        if (mob == null) {
-            super.m_8038_(level, bolt);
-            return;
-        }
-        mob.m_7678_(this.m_20185_(), this.m_20186_(), this.m_20189_(), this.m_146908_(), this.m_146909_());
-        mob.m_21557_(this.m_21525_());
-        if (this.m_8077_()) {
-            mob.m_6593_(this.m_7770_());
-            mob.m_20340_(this.m_20151_());
-        }
-        mob.m_21530_();
-        level.m_7967_(mob);
-        this.m_146870_();
     }
 }
