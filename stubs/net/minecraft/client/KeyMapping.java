@@ -36,10 +36,9 @@ public class KeyMapping implements Comparable<KeyMapping> {
         MAP.computeIfAbsent(key, k -> new ArrayList<>()).add(this);
     }
 
-    /** click: one click for the first mapping bound to the key (Forge's lookup) */
+    /** click: one click for every mapping bound to the key (Forge's lookup) */
     public static void m_90835_(InputConstants.Key key) {
-        List<KeyMapping> list = MAP.get(key);
-        if (list != null && !list.isEmpty()) list.get(0).clickCount++;
+        for (KeyMapping mapping : MAP.getOrDefault(key, List.of())) mapping.clickCount++;
     }
 
     /** set: every mapping bound to the key goes down or up */

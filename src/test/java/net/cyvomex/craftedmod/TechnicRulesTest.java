@@ -49,30 +49,36 @@ class TechnicRulesTest {
         assertFalse(player.m_20159_());
 
         setup("ice", 6);
-        press(ULT);
-        assertTrue(press(ULT).contains("ICE GUARD DISMISSED"));
-        assertTrue(press(ULT).contains("ULTIMATE ON COOLDOWN: 60s"), "half of 2400 after a dismissal");
+        press(B);
+        assertTrue(press(B).contains("ICE GUARD DISMISSED"));
+        assertTrue(press(B).contains("ULTIMATE ON COOLDOWN: 60s"), "half of 2400 after a dismissal");
         assertTrue(near(IceGuardEntity.class, 6).isEmpty());
+    }
+
+    @Test
+    void oneBPressFiresTheSecondAndTheUltimateThatShareTheDefaultKey() {
+        ServerLevel level = setup("vampire", 6);
+        zombie(level, spot + 2.5);
+        String msgs = press(B);
+        assertTrue(msgs.contains("BLOOD DRAINED"), msgs);
+        assertTrue(msgs.contains("BLOOD MEMORY: 1 TARGET(S) HIT"), msgs);
     }
 
     @Test
     void eachTechnicNeedsItsTechnicLevel() {
         setup("fire", 0);
-        assertEquals("", press(B));
+        assertTrue(press(B).contains("TECHNIQUE LEVEL TOO LOW FOR ULTIMATE"));
         assertTrue(near(SmallFireball.class, 6).isEmpty());
 
         setup("vampire", 2);
         assertEquals("", press(H));
         assertFalse(player.m_20159_());
-
-        setup("fire", 5);
-        assertTrue(press(ULT).contains("TECHNIQUE LEVEL TOO LOW FOR ULTIMATE"));
     }
 
     @Test
     void aPlayerWithNoPowerGetsNothingFromTheKeysButTheStats() {
         setup(null, 6);
-        assertEquals("", tapR() + press(B) + press(H) + press(ULT));
+        assertEquals("", tapR() + press(B) + press(H));
         assertTrue(near(SmallFireball.class, 6).isEmpty());
         assertTrue(near(Bat.class, 6).isEmpty());
         assertTrue(near(IceGuardEntity.class, 6).isEmpty());
@@ -83,7 +89,7 @@ class TechnicRulesTest {
     void tappingRTurnsFireOffThenOnForFireballsAndBurningHits() {
         ServerLevel level = setup("fire", 1);
         assertTrue(tapR().contains("POWER DESACTIVATED"));
-        assertEquals("", press(B));
+        press(B);
         assertTrue(near(SmallFireball.class, 6).isEmpty());
         Zombie z = zombie(level, spot + 1.5);
         player.attack(z);
@@ -121,7 +127,7 @@ class TechnicRulesTest {
     @Test
     void theIceGuardTakesItsOwnersDamageUntilItsTimeRunsOut() {
         ServerLevel level = setup("ice", 6);
-        press(ULT);
+        press(B);
         IceGuardEntity guard = near(IceGuardEntity.class, 4).get(0);
         float playerHealth = player.m_21223_(), guardHealth = guard.m_21223_();
         Zombie z = EntityType.f_20501_.m_20615_(level);

@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import java.util.UUID;
 
-import com.mojang.blaze3d.platform.InputConstants;
-import net.cyvomex.craftedmod.client.ModKeyMappings;
 import net.cyvomex.craftedmod.entity.IceGuardEntity;
 import net.cyvomex.craftedmod.network.TechnicPacket;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -30,7 +27,7 @@ import org.lwjgl.glfw.GLFW;
 /** The technics: keys R, B, H, C and jump go through the client's key mappings and TechnicPacket to the server. */
 class TechnicsTest {
     static final int R = GLFW.GLFW_KEY_R, B = GLFW.GLFW_KEY_B, H = GLFW.GLFW_KEY_H, C = GLFW.GLFW_KEY_C,
-            ULT = GLFW.GLFW_KEY_V, JUMP = GLFW.GLFW_KEY_SPACE;
+            JUMP = GLFW.GLFW_KEY_SPACE;
     static StandInHost host;
     static ServerPlayer player;
     static UUID id;
@@ -43,10 +40,6 @@ class TechnicsTest {
         id = player.m_20148_();
         host.tick(1);
         ((Button) host.client.f_91080_.widget("§8None")).m_5691_(); // the first-join power screen
-        // Ultimate shares its default key B with Second, and B's click goes to one mapping only (Forge's
-        // lookup): the player binds Ultimate to V in the controls, as the game's key screen does.
-        ModKeyMappings.ULTIMATE_TECHNIC.m_90848_(InputConstants.m_84827_(ULT, 0));
-        KeyMapping.m_90854_();
         host.tick(1);
         host.drainMessages();
     }
@@ -133,13 +126,13 @@ class TechnicsTest {
     @Test
     void t4_ultimateIceSummonsAnIceGuardBehind() {
         setup("ice", 6);
-        String msgs = press(ULT);
+        String msgs = press(B);
         assertTrue(msgs.contains("ICE GUARD SUMMONED (20s)"), msgs);
         List<IceGuardEntity> guards = near(IceGuardEntity.class, 4);
         assertEquals(1, guards.size());
         assertEquals(id, guards.get(0).getOwnerUUID());
         assertEquals(spot + 0.5 - 2, guards.get(0).m_20185_(), 1e-6);
-        assertTrue(press(ULT).contains("ICE GUARD DISMISSED")); // a second press sends it away
+        assertTrue(press(B).contains("ICE GUARD DISMISSED")); // a second press sends it away
         assertTrue(near(IceGuardEntity.class, 4).isEmpty());
     }
 

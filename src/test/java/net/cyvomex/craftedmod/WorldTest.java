@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
-import com.mojang.blaze3d.platform.InputConstants;
-import net.cyvomex.craftedmod.client.ModKeyMappings;
 import net.cyvomex.craftedmod.data.GolemInstructionData;
 import net.cyvomex.craftedmod.entity.BreezeBallEntity;
 import net.cyvomex.craftedmod.entity.IceFishingHook;
@@ -17,7 +15,6 @@ import net.cyvomex.craftedmod.entity.ModEntities;
 import net.cyvomex.craftedmod.entity.StoneGolem;
 import net.cyvomex.craftedmod.item.ModItems;
 import net.cyvomex.craftedmod.world.dimension.ArenaDimension;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -193,10 +190,6 @@ class WorldTest {
         key(GLFW.GLFW_KEY_R); // the ice power on
         key(GLFW.GLFW_KEY_B);
         assertFalse(near(IceballEntity.class, 2120, 0).isEmpty(), "an iceball flies");
-        // B reaches only the second technic; the player binds the ultimate to V in the controls
-        ModKeyMappings.ULTIMATE_TECHNIC.m_90848_(InputConstants.m_84827_(GLFW.GLFW_KEY_V, 0));
-        KeyMapping.m_90854_();
-        key(GLFW.GLFW_KEY_V);
         List<IceGuardEntity> guards = near(IceGuardEntity.class, 2120, 0);
         assertEquals(1, guards.size());
         assertEquals(-1.5, guards.get(0).m_20189_(), 1e-6, "2 blocks behind the player");
