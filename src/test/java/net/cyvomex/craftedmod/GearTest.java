@@ -311,6 +311,23 @@ class GearTest {
     }
 
     @Test
+    void i16_twoPortalsSideBySideEachLeadToTheirOwnExit() {
+        prep("teleport", 1240, 40);
+        ItemStack warp = hold(new ItemStack(ModItems.PORTAL_WARP.get()));
+        for (int x : new int[]{1240, 1260, 1244, 1270}) { // A1, its exit, A2 right beside A1, its exit
+            frame(x, 64, 44, Blocks.f_50222_);
+            warp.m_41721_(0);
+            useOn(x, 64, 44);
+        }
+        for (int[] walk : new int[][]{{1245, 1271}, {1241, 1261}}) {
+            p.getPersistentData().m_128473_("WarpPortal_LastTpTime");
+            p.m_6021_(walk[0] + 0.5, 65, 44.5);
+            host.tick(1);
+            assertEquals(walk[1] + 0.5, p.m_20185_(), 1e-9, "walked through the portal at " + walk[0]);
+        }
+    }
+
+    @Test
     void i16_portalFrameAndPowerChecks() {
         prep("fire", 1280, 0);
         frame(1280, 64, 4, Blocks.f_50224_);

@@ -1,7 +1,5 @@
 package net.cyvomex.craftedmod.block;
 
-import java.util.Set;
-
 import net.cyvomex.craftedmod.data.PortalNetworkData;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -85,21 +83,12 @@ public class WarpPortalBlock extends Block {
 
         PortalNetworkData networkData = PortalNetworkData.get(serverLevel);
 
-        PortalNetworkData.PortalNetwork network = null;
-        BlockPos triggeredPos = null;
-        Set<BlockPos> allPositions = networkData.getAllRegisteredPositions();
-        // The first registered position passing the 30.0 check is used. If several pass, the set's
-        // iteration order picks the end.
-        for (BlockPos trackedPos : allPositions) {
-            if (trackedPos.m_123331_(pos) <= 30.0) {
-                PortalNetworkData.PortalNetwork found = networkData.getNetworkAtPos(trackedPos);
-                if (found != null) {
-                    network = found;
-                    triggeredPos = trackedPos;
-                    break;
-                }
-            }
-        }
+        // The frame the player stands in decides the end: the network records it by its origin.
+        net.cyvomex.craftedmod.item.PortalWarpItem.PortalFrame frame =
+                net.cyvomex.craftedmod.item.PortalWarpItem.findFrame(serverLevel, pos);
+        if (frame == null) return;
+        BlockPos triggeredPos = frame.origin;
+        PortalNetworkData.PortalNetwork network = networkData.getNetworkAtPos(triggeredPos);
 
         if (network == null || !network.isComplete()) return;
 
