@@ -107,6 +107,11 @@ class WorldTest {
         for (int i = 0; i < 100 && near(SmallFireball.class, 2000, 0).isEmpty(); i++) host.tick(1);
         assertEquals(p, mage.m_5448_());
         assertFalse(near(SmallFireball.class, 2000, 0).isEmpty(), "a fireball is on its way");
+        List<SmallFireball> first = near(SmallFireball.class, 2000, 0);
+        host.tick(19);
+        assertTrue(first.containsAll(near(SmallFireball.class, 2000, 0)), "no second shot within 19 ticks");
+        host.tick(1);
+        assertFalse(first.containsAll(near(SmallFireball.class, 2000, 0)), "one shot every 20 ticks");
     }
 
     @Test

@@ -61,9 +61,9 @@ public class MageFireballAttackGoal extends Goal {
                 mage.m_9236_().m_7967_(fireball);
                 
                 mage.m_9236_().m_5594_(null, mage.m_20183_(), SoundEvents.f_11705_, SoundSource.HOSTILE, 1.0F, 1.0F);
-                // After a shot, the cooldown counts 20 down to 0, so shots come every
-                // attackInterval + 1 ticks (21 ticks).
-                attackCooldown = attackInterval;
+                // After a shot, the cooldown counts 19 down to 0, so shots come every
+                // attackInterval ticks (20 ticks).
+                attackCooldown = attackInterval - 1;
                 mage.m_21561_(true);
             } else {
                 --attackCooldown;
