@@ -111,6 +111,7 @@ class CommandsTest {
         host.command("/power_attribute Dev set tunnel");
         assertEquals("Unknown action: fly. Use 'set', 'get' or 'remove'.\n", host.command("/power_attribute Dev fly fire"));
         assertEquals("Unknown power: lava\n", host.command("/power_attribute Dev remove lava"));
+        assertEquals("Unknown power: lava\n", host.command("/power_attribute Dev set lava"));
         assertEquals("Power required for action 'set'.\n", host.command("/power_attribute Dev set"));
         assertTrue(host.command("/power_attribute Nobody get").startsWith("No player was found\n"));
         assertEquals("Dev has powers: tunnel\n", host.command("/power_attribute Dev get"));

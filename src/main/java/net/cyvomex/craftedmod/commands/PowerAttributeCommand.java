@@ -136,26 +136,25 @@ public class PowerAttributeCommand {
      * @return 1 si la commande s'est exécutée avec succès, 0 sinon
      */
     private static int setPower(CommandContext<CommandSourceStack> context, PowerData powerData, UUID playerId, String power, ServerPlayer targetPlayer) {
-        // Supprime tous les pouvoirs existants du joueur
-        powerData.removeFromAllPowers(playerId);
-
         // Attribue le nouveau pouvoir selon le type
         switch (power) {
-            // Existing powers were already cleared above. An unknown name therefore still leaves
-            // the player without those powers, even though 0 is returned. Each known case adds the
-            // player to one list only.
+            // Each known case clears the existing powers, then adds the player to one list only. An
+            // unknown name changes nothing and returns 0.
             case "gliding":
+                powerData.removeFromAllPowers(playerId);
                 powerData.addGlidingPlayer(playerId);
                 // Every power except collector restarts its power time at 0.
                 TechnicPacket.setPowerTime(playerId, 0); // Réinitialise le temps de pouvoir
                 context.getSource().m_288197_(() -> Component.m_237113_("Power 'gliding' activated for " + targetPlayer.m_7755_().getString()), false);
                 break;
             case "teleport":
+                powerData.removeFromAllPowers(playerId);
                 powerData.addTeleportPlayer(playerId);
                 TechnicPacket.setPowerTime(playerId, 0);
                 context.getSource().m_288197_(() -> Component.m_237113_("Power 'teleport' activated for " + targetPlayer.m_7755_().getString()), false);
                 break;
             case "fire":
+                powerData.removeFromAllPowers(playerId);
                 powerData.addFirePlayer(playerId);
                 TechnicPacket.setPowerTime(playerId, 0);
                 context.getSource().m_288197_(() -> Component.m_237113_("Power 'fire' activated for " + targetPlayer.m_7755_().getString()), false);
@@ -163,30 +162,36 @@ public class PowerAttributeCommand {
             case "collector":
                 // There is no setPowerTime call here, unlike every other power, so any power time
                 // already stored for this player is left as it is.
+                powerData.removeFromAllPowers(playerId);
                 powerData.addPvrCollectorPlayer(playerId);
                 context.getSource().m_288197_(() -> Component.m_237113_("Power 'collector' activated for " + targetPlayer.m_7755_().getString()), false);
                 break;
             case "electric":
+                powerData.removeFromAllPowers(playerId);
                 powerData.addElectricPlayer(playerId);
                 TechnicPacket.setPowerTime(playerId, 0);
                 context.getSource().m_288197_(() -> Component.m_237113_("Power 'electric' activated for " + targetPlayer.m_7755_().getString()), false);
                 break;
             case "tunnel":
+                powerData.removeFromAllPowers(playerId);
                 powerData.addTunnelPlayer(playerId);
                 TechnicPacket.setPowerTime(playerId, 0);
                 context.getSource().m_288197_(() -> Component.m_237113_("Power 'tunnel' activated for " + targetPlayer.m_7755_().getString()), false);
                 break;
             case "wind":
+                powerData.removeFromAllPowers(playerId);
                 powerData.addWindPlayer(playerId);
                 TechnicPacket.setPowerTime(playerId, 0);
                 context.getSource().m_288197_(() -> Component.m_237113_("Power 'wind' activated for " + targetPlayer.m_7755_().getString()), false);
                 break;
             case "ice":
+                powerData.removeFromAllPowers(playerId);
                 powerData.addIcePlayer(playerId);
                 TechnicPacket.setPowerTime(playerId, 0);
                 context.getSource().m_288197_(() -> Component.m_237113_("Power 'ice' activated for " + targetPlayer.m_7755_().getString()), false);
                 break;
             case "vampire":
+                powerData.removeFromAllPowers(playerId);
                 powerData.addVampirePlayer(playerId);
                 TechnicPacket.setPowerTime(playerId, 0);
                 context.getSource().m_288197_(() -> Component.m_237113_("Power 'vampire' activated for " + targetPlayer.m_7755_().getString()), false);
