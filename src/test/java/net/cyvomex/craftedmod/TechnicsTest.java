@@ -181,6 +181,21 @@ class TechnicsTest {
         double y1 = bat.m_20186_();
         host.tick(5); // jump released: the climb stops
         assertTrue(bat.m_20186_() - y1 < 1.0);
+
+        host.client.pressKey(JUMP);
+        host.tick(1);
+        player.m_8127_(); // off the bat with jump held: the release still reaches the server
+        host.tick(1);
+        host.client.releaseKey(JUMP);
+        host.tick(1);
+        setup("vampire", 3);
+        host.command("/cooldowns Dev powertime set 0");
+        press(H);
+        bat = (Bat) player.m_20202_();
+        host.tick(5);
+        y1 = bat.m_20186_();
+        host.tick(5);
+        assertTrue(bat.m_20186_() - y1 < 1.0, "the next bat form does not climb by itself");
     }
 
     @Test

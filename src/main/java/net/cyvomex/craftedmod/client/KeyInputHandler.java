@@ -59,8 +59,9 @@ public class KeyInputHandler {
         if (mc.f_91074_ == null) return;
 
         // Jump while riding: the server makes the ridden bat or flying mob rise while it is held.
+        // The release is sent even off the mount, so a dismount with jump held does not leave it on.
         boolean isJumpDown = mc.f_91066_.f_92089_.m_90857_();
-        if (isJumpDown != wasJumpDown && mc.f_91074_.m_20159_()) {
+        if (isJumpDown != wasJumpDown && (!isJumpDown || mc.f_91074_.m_20159_())) {
             ModNetworking.INSTANCE.sendToServer(new TechnicPacket(TechnicPacket.TechnicType.JUMP_STATE, isJumpDown));
         }
         wasJumpDown = isJumpDown;
