@@ -97,8 +97,10 @@ public abstract class Mob extends LivingEntity {
     @Override
     protected void m_6140_() {
         if (noAi) return;
-        f_21346_.m_25373_();
-        f_21345_.m_25373_();
+        // the host runs the selectors whole on every other tick, and between them only the goals that ask for every tick
+        boolean odd = (m_9236_().m_7654_().m_129921_() + m_19879_()) % 2 != 0 && f_19797_ > 1;
+        if (odd) { f_21346_.m_186081_(false); f_21345_.m_186081_(false); }
+        else { f_21346_.m_25373_(); f_21345_.m_25373_(); }
         f_21344_.m_7638_();
         m_8024_();
         f_21342_.m_8126_();

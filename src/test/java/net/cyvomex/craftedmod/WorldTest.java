@@ -108,10 +108,10 @@ class WorldTest {
         assertEquals(p, mage.m_5448_());
         assertFalse(near(SmallFireball.class, 2000, 0).isEmpty(), "a fireball is on its way");
         List<SmallFireball> first = near(SmallFireball.class, 2000, 0);
-        host.tick(19);
-        assertTrue(first.containsAll(near(SmallFireball.class, 2000, 0)), "no second shot within 19 ticks");
+        host.tick(39); // the goal runs on every other tick
+        assertTrue(first.containsAll(near(SmallFireball.class, 2000, 0)), "no second shot within 19 goal ticks");
         host.tick(1);
-        assertFalse(first.containsAll(near(SmallFireball.class, 2000, 0)), "one shot every 20 ticks");
+        assertFalse(first.containsAll(near(SmallFireball.class, 2000, 0)), "one shot every 20 goal ticks");
     }
 
     @Test
