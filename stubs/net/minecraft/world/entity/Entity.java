@@ -26,6 +26,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -247,7 +248,7 @@ public abstract class Entity {
     public void m_20242_(boolean b) { noGravity = b; }
     public void m_183634_() { f_19789_ = 0.0F; }   // resetFallDistance
 
-    /** move: moves by the vector, stopping at non-air blocks (full cubes) */
+    /** move: moves by the vector, stopping at blocks with a collision shape for this entity (as full cubes) */
     public void m_6478_(MoverType mover, Vec3 v) {
         if (f_19794_ || level == null) { m_6034_(m_20185_() + v.f_82479_, m_20186_() + v.f_82480_, m_20189_() + v.f_82481_); return; }
         AABB box = m_20191_();
@@ -265,7 +266,7 @@ public abstract class Entity {
         if (f_19862_) m_20256_(new Vec3(dx != v.f_82479_ ? 0 : deltaMovement.f_82479_, deltaMovement.f_82480_, dz != v.f_82481_ ? 0 : deltaMovement.f_82481_));
         if (f_19863_) m_20256_(new Vec3(deltaMovement.f_82479_, 0, deltaMovement.f_82481_));
     }
-    private boolean solid(int x, int y, int z) { BlockState s = level.m_8055_(new BlockPos(x, y, z)); return !s.m_60795_() && s.m_280296_(); }
+    private boolean solid(int x, int y, int z) { BlockPos p = new BlockPos(x, y, z); return !level.m_8055_(p).m_60742_(level, p, CollisionContext.m_82750_(this)).m_83281_(); }
     protected boolean solidBelow() {
         AABB b = m_20191_();
         int y = Mth.m_14107_(b.f_82289_ - 1.0E-3);
@@ -273,7 +274,7 @@ public abstract class Entity {
             for (int z = Mth.m_14107_(b.f_82290_); z <= Mth.m_14107_(b.f_82293_ - 1.0E-7); z++) if (solid(x, y, z)) return true;
         return false;
     }
-    /** largest move along one axis (0 x, 1 y, 2 z) before the box enters a non-air block */
+    /** largest move along one axis (0 x, 1 y, 2 z) before the box enters a solid block */
     private double clipAxis(AABB b, int axis, double d) {
         if (d == 0.0) return 0.0;
         double[] min = {b.f_82288_, b.f_82289_, b.f_82290_}, max = {b.f_82291_, b.f_82292_, b.f_82293_};

@@ -25,7 +25,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraftforge.fml.StandInHost;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -263,11 +262,12 @@ class GearTest {
         set(1200, 63, 0, Blocks.f_50016_);
         hold(new ItemStack(ModItems.WIND_STAFF.get()));
         use();
-        BlockPos below = new BlockPos(1200, 63, 0);
-        var cloud = lvl.m_8055_(below);
-        assertFalse(cloud.m_60742_(lvl, below, CollisionContext.m_82750_(p)).m_83281_(), "a standing player is held");
+        p.m_6478_(MoverType.SELF, new Vec3(0, -0.5, 0));
+        host.tick(1);
+        assertEquals(64, p.m_20186_(), "a standing player is held");
         p.m_20260_(true);
-        assertTrue(cloud.m_60742_(lvl, below, CollisionContext.m_82750_(p)).m_83281_(), "a sneaking player sinks");
+        for (int i = 0; i < 3; i++) { p.m_6478_(MoverType.SELF, new Vec3(0, -0.5, 0)); host.tick(1); }
+        assertTrue(p.m_20186_() < 63, "a sneaking player sinks through");
         p.m_20260_(false);
         use();
 
