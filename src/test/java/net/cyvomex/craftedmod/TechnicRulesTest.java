@@ -8,9 +8,11 @@ import net.cyvomex.craftedmod.network.TechnicPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ambient.Bat;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.SmallFireball;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -140,5 +142,16 @@ class TechnicRulesTest {
         assertTrue(host.drainMessages().contains("ICE GUARD EXPIRED"));
         assertFalse(guard.m_6084_());
         assertTrue(TechnicPacket.getUltimateCooldown(id) > 0);
+    }
+
+    @Test
+    void anIcePlayersFallIsNoFire() {
+        ServerLevel level = setup("ice", 0);
+        wall(level, spot, spot, 99, 99, 0, 0);
+        float health = player.m_21223_();
+        player.f_19789_ = 10;
+        player.m_6478_(MoverType.SELF, new Vec3(0, -1, 0));
+        assertFalse(host.drainMessages().contains("FIRE MELTS YOUR ICE FORM"));
+        assertEquals(health - 7, player.m_21223_(), 1e-4, "a 10-block fall takes 7, not 7 x 1.5");
     }
 }
