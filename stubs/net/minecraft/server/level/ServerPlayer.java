@@ -154,8 +154,8 @@ public class ServerPlayer extends Player {
         net.minecraft.world.item.ItemStack removed = this.m_150109_().m_7407_(this.m_150109_().f_35977_, all ? selected.m_41613_() : 1);
         return this.m_36176_(removed, true) != null;
     }
-    /** Stand-in: left-click an entity. */
-    public void attack(Entity target) { this.m_5706_(target); }
+    /** Stand-in: left-click an entity; the server refuses an item entity or the player itself (the mod makes no orbs or arrows). */
+    public void attack(Entity target) { if (!(target instanceof net.minecraft.world.entity.item.ItemEntity) && target != this) this.m_5706_(target); }
     /** Stand-in: right-click an entity. */
     public InteractionResult interactOn(Entity target, InteractionHand hand) { return this.m_36157_(target, hand); }
 }

@@ -253,7 +253,7 @@ class ItemsTest {
     }
 
     @Test
-    void i10_erasersEraseMobsThePlainOneSparesPlayersTheAbsoluteOneAlsoByLeftClickAndItems() {
+    void i10_erasersEraseMobsThePlainOneSparesPlayersTheAbsoluteOneAlsoByLeftClickButNotItems() {
         setUp(null, 1000, 64, 1000);
         Pig pig = pig(1000, 64, 1001.5);
         hold(new ItemStack(ModItems.ERASER.get()), ItemStack.f_41583_);
@@ -275,7 +275,8 @@ class ItemsTest {
         level.m_7967_(item);
         p.attack(pig2);
         p.attack(item);
+        p.attack(p);
         assertTrue(pig2.m_213877_() && pig2.m_21223_() == pig2.m_21233_(), "left-click erases the mob without a hit");
-        assertTrue(item.m_213877_(), "left-click erases an item");
+        assertFalse(item.m_213877_() || p.m_213877_(), "the server refuses an attack on an item or on oneself");
     }
 }
