@@ -3,14 +3,24 @@ package net.cyvomex.craftedmod;
 import static net.cyvomex.craftedmod.TechnicsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.UUID;
+
 import net.cyvomex.craftedmod.entity.IceGuardEntity;
 import net.cyvomex.craftedmod.network.TechnicPacket;
+import net.cyvomex.craftedmod.network.TechnicPacket.TechnicType;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.ambient.Bat;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.SmallFireball;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -24,6 +34,19 @@ class TechnicRulesTest {
         z.m_6027_(x, 100, 0.5);
         level.m_7967_(z);
         return z;
+    }
+
+    /** A player other than Dev logs in; the packets of that player's client reach the server as sent. */
+    static ServerPlayer login(String name, String power, int technic) {
+        ServerPlayer other = host.server.m_6846_().login(name, UUID.randomUUID());
+        other.m_6021_(-2000.5, 100, 0.5);
+        host.command("/power_attribute " + name + " set " + power);
+        host.command("/power_level " + name + " set technic " + technic);
+        return other;
+    }
+
+    static void send(ServerPlayer sender, TechnicType type) {
+        TechnicPacket.handle(new TechnicPacket(type), () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
     }
 
     @Test
@@ -62,6 +85,9 @@ class TechnicRulesTest {
         String msgs = press(B);
         assertTrue(msgs.contains("BLOOD DRAINED"), msgs);
         assertTrue(msgs.contains("BLOOD MEMORY: 1 TARGET(S) HIT"), msgs);
+        assertTrue(host.command("/cooldowns Dev ultimatecooldown get").contains("1500 ticks"));
+        host.command("/cooldowns Dev ultimatecooldown set 0");
+        assertFalse(press(B).contains("BLOOD MEMORY ON COOLDOWN"));
     }
 
     @Test
@@ -122,6 +148,54 @@ class TechnicRulesTest {
         host.tick(1);
         assertNull(player.m_21124_(MobEffects.f_19610_));
         assertNotNull(player.m_21124_(MobEffects.f_19600_)); // strength in the shade
+    }
+
+    @Test
+    void theStormTridentDropsAFullInventorysHeldStackAndLoggingOutEndsItAndTheBatForm() {
+        ServerPlayer vampire = login("Vlad", "vampire", 3);
+        send(vampire, TechnicType.THIRD_TECHNIC);
+        assertInstanceOf(Bat.class, vampire.m_20202_());
+        host.server.m_6846_().logout(vampire);
+        assertEquals(0, TechnicPacket.getPowerTime(vampire.m_20148_()), "the bat form's power time is gone");
+        assertTrue(TechnicPacket.isAPU(vampire.m_20148_()), "and the power paused");
+
+        ServerPlayer wind = login("Aeol", "wind", 6);
+        for (int i = 0; i < 36; i++) wind.m_150109_().f_35974_.set(i, new ItemStack(Items.f_41959_, 64)); // full
+        send(wind, TechnicType.ULTIMATE);
+        assertTrue(TechnicPacket.isWindTrident(wind.m_21205_()));
+        assertEquals(1, wind.m_284548_().m_6443_(ItemEntity.class, wind.m_20191_().m_82400_(3),
+                e -> e.m_32055_().m_41720_() == Items.f_41959_).size(), "the held stack drops at the player");
+        host.server.m_6846_().logout(wind);
+        for (int i = 0; i < wind.m_150109_().m_6643_(); i++)
+            assertFalse(TechnicPacket.isWindTrident(wind.m_150109_().m_8020_(i)));
+        wind.m_284548_().m_8606_(6000, 0, false, false); // clears the storm the trident called
+    }
+
+    @Test
+    void anElectricPlayerTakesNoLightningDamage() {
+        ServerLevel level = setup("electric", 0);
+        LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
+        bolt.m_6027_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        level.m_7967_(bolt);
+        float health = player.m_21223_();
+        host.tick(1);
+        assertEquals(health, player.m_21223_());
+        assertNotNull(player.m_21124_(MobEffects.f_19607_)); // fire resistance
+    }
+
+    @Test
+    void theShadowFormSilencesTheCollectorWhileItLasts() {
+        setup("collector", 3);
+        press(H);
+        host.tick(1);
+        assertTrue(player.m_20067_());
+        press(H); // leaves the form
+        assertFalse(player.m_20067_());
+        press(H);
+        host.tick(1);
+        host.command("/cooldowns Dev powertime set 0");
+        host.tick(2); // runs out
+        assertFalse(player.m_20067_());
     }
 
     @Test

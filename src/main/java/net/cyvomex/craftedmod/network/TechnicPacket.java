@@ -193,7 +193,6 @@ public class TechnicPacket {
     private static final Map<UUID, Map<UUID, Float>> vampireStoredDamage = new HashMap<>();
 
     private static final Map<UUID, Map<UUID, LivingEntity>> vampireTargetEntities = new HashMap<>();
-    private static final Map<UUID, Integer> vampireUltimateCooldown = new HashMap<>();
     private static final int VAMPIRE_DAMAGE_WINDOW = 200;
 
     private static final Map<UUID, Map<UUID, Integer>> vampireDamageTimers = new HashMap<>();
@@ -3499,6 +3498,7 @@ public class TechnicPacket {
                 } else {
                     shadowFormPlayers.remove(id);
                     APU.add(id);
+                    player.m_20225_(false);
 
                     // Leaving shadow form forgets the marked entity. Mob targets set earlier stay
                     // as they are.
@@ -3636,7 +3636,7 @@ public class TechnicPacket {
 
         if (powerData.getVampirePlayers().contains(id)) {
             // VAMPIRE ULTIMATE: Blood Memory — renvoie 70% des dégâts accumulés aux ennemis touchés
-            int vUltiCooldown = vampireUltimateCooldown.getOrDefault(id, 0);
+            int vUltiCooldown = UltimateCooldown.getOrDefault(id, 0);
             if (vUltiCooldown > 0) {
                 // Integer division: 1500 ticks shows 75s, 39 ticks shows 1s, and anything under 20
                 // shows 0s.
@@ -3752,7 +3752,7 @@ public class TechnicPacket {
             // The cooldown is set only after a release; every early return above leaves it
             // unchanged.
             int cooldown = 1500; // 75s
-            vampireUltimateCooldown.put(id, cooldown);
+            UltimateCooldown.put(id, cooldown);
 
             player.m_5661_(Component.m_237113_("\ud83e\ude78 \u2550\u2550\u2550 BLOOD MEMORY: " + totalTargets + " TARGET(S) HIT \u2550\u2550\u2550 \ud83e\ude78").m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_RED), true);
             // %.1f rounds to one decimal, so 14.36 shows as 14.4.
@@ -3937,8 +3937,11 @@ public class TechnicPacket {
             
             // Donner le trident au joueur
             if (!player.m_150109_().m_36054_(trident)) {
-                // Reached when the inventory call returns false; the trident is then placed in the
-                // main hand.
+                // Reached when the inventory call returns false; the held stack drops at the
+                // player and the trident is placed in the main hand.
+                ItemEntity itemEntity = new ItemEntity(level, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), player.m_21205_());
+                itemEntity.m_20334_(0, 0.3, 0);
+                level.m_7967_(itemEntity);
                 player.m_21008_(InteractionHand.MAIN_HAND, trident.m_41777_());
             }
             
@@ -5285,16 +5288,6 @@ public class TechnicPacket {
                 }
             }
 
-            // The entry is only removed on the tick after it reaches zero, so a stored value of N
-            // keeps the key present for N + 1 ticks.
-            if (vampireUltimateCooldown.containsKey(playerId)) {
-                int timer = vampireUltimateCooldown.get(playerId);
-                if (timer > 0) {
-                    vampireUltimateCooldown.put(playerId, timer - 1);
-                } else {
-                    vampireUltimateCooldown.remove(playerId);
-                }
-            }
             // A guard mapped to null, or failing its m_6084_ check, goes to the else branch. That
             // branch starts the cooldown at once without the burst.
             if (iceGuards.containsKey(playerId)) {
@@ -6308,7 +6301,7 @@ public class TechnicPacket {
                     ACooldown.add(playerId);
                     playerCooldowns.put(playerId, getCooldownTime(player));
 
-                    player.m_20137_("craftedmod:silent");
+                    player.m_20225_(false);
 
                     for (int i = 0; i < 50; i++) {
                         double angle = i * 0.3;
@@ -7214,13 +7207,13 @@ public class TechnicPacket {
     }
 
     /**
-     * Acts only for players listed in shadowFormPlayers. Everyone else returns before
-     * "craftedmod:silent" is passed to m_20049_.
+     * Acts only for players listed in shadowFormPlayers. Everyone else returns before the player
+     * is made silent.
      */
     private static void mutePlayerSounds(ServerPlayer player, ServerLevel world) {
         UUID playerId = player.m_20148_();
         if (!shadowFormPlayers.contains(playerId)) return;
-        player.m_20049_("craftedmod:silent");
+        player.m_20225_(true);
     }
     /**
      * Wind players get a shorter value as their cooldown level rises, from 200 at level 0 to 80 at
@@ -8066,12 +8059,11 @@ public class TechnicPacket {
     // ====== LIGHTNING IMMUNITY HANDLER ======
     @SubscribeEvent
     public static void onLightningDamage(LivingHurtEvent event) {
-        // Only the hurt player's own membership in electricImmunity matters here.
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
         UUID playerId = player.m_20148_();
 
-        if (electricImmunity.contains(playerId)) {
+        if (PowerData.get(player.m_284548_()).getElectricPlayers().contains(playerId)) {
             // Check if player was hit by lightning
             if (event.getSource().m_269533_(DamageTypeTags.f_268725_)) {
                 // Cancel damage
@@ -9242,6 +9234,9 @@ public class TechnicPacket {
 
         if (powerData.getWindPlayers().contains(id)) {
             if (windTridents.containsKey(id)) {
+                for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+                    if (isWindTrident(player.m_150109_().m_8020_(i))) player.m_150109_().m_6836_(i, ItemStack.f_41583_);
+                }
                 windTridents.remove(id);
                 windTridentDurability.remove(id);
                 UltimateCooldown.put(id, 2000);
@@ -9267,7 +9262,8 @@ public class TechnicPacket {
                 bat.m_146870_();
             }
             batFormPlayers.remove(id);
-            thirdPowerTime.remove(id);
+            powerTime.remove(id);
+            APU.add(id);
             player.m_21195_(MobEffects.f_19609_);
         }
 
