@@ -47,6 +47,7 @@ public abstract class BaseSpawner {
             if (level.m_6443_(Entity.class, near, e -> e.m_6095_() == t).size() >= maxNearbyEntities) break;
             Entity e = t.m_20615_(level);
             if (e == null) { delay(level); return; }
+            e.m_20258_(entityToSpawn); // as loadEntityRecursive: the entity tag is loaded onto each mob
             e.m_7678_(x, y, z, r.m_188501_() * 360.0F, 0.0F);
             if (level.m_7967_(e)) spawned = true;
         }

@@ -122,6 +122,14 @@ class GearTest {
         hold(net.cyvomex.craftedmod.item.OrbItem.createOrbWithMob(ModItems.COLLECTOR_ORB.get(), "craftedmod:nothing"));
         assertTrue(use().contains("Unable to summon mob: craftedmod:nothing"));
         assertEquals(1, p.m_150109_().f_35974_.get(0).m_41613_(), "a failed release keeps the orb");
+        // the axolotl colour names are for axolotls only
+        net.minecraft.nbt.CompoundTag data = new net.minecraft.nbt.CompoundTag();
+        data.m_128405_("Variant", 1);
+        for (String mob : new String[] {"horse", "axolotl"}) {
+            String tooltip = net.cyvomex.craftedmod.item.OrbItem.createOrbWithMobData(ModItems.COLLECTOR_ORB.get(), "minecraft:" + mob, data)
+                    .m_41651_(p, net.minecraft.world.item.TooltipFlag.f_256752_).stream().map(c -> c.getString()).toList().toString();
+            assertEquals(mob.equals("axolotl"), tooltip.contains("Wild (Brown)"), tooltip);
+        }
     }
 
     @Test

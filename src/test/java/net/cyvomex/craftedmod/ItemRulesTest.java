@@ -82,6 +82,11 @@ class ItemRulesTest {
             assertEquals(6, lv.getAsInt());
             assertTrue(host.drainMessages().contains("max"), kind + ": max level message");
             assertEquals(1, p.m_21206_().m_41613_(), kind + ": rune kept");
+            // with the paper in the off hand, the rune in the main hand counts
+            host.command("/power_level Dev set " + kind + " 0");
+            hold(of(ModItems.FIRE_RUNE.get(), 1), inked(paper, ModItems.COMMON_INK.get()));
+            p.useItem(OFF);
+            assertEquals(1, lv.getAsInt(), kind + ": rune in the main hand");
         }
     }
 
@@ -112,6 +117,18 @@ class ItemRulesTest {
         assertTrue(p.m_6117_(), "allowed under a roof");
         p.m_21253_();
         level.m_8615_(18000);
+    }
+
+    @Test
+    void bloodBottleDropsTheGlassBottleWhenTheInventoryIsFull() {
+        setUp("vampire", 250.5, 64, 250.5);
+        level.m_8615_(18000);
+        for (int i = 0; i < 36; i++) p.m_150109_().m_6836_(i, of(Items.f_42025_, 1));
+        hold(of(ModItems.BLOOD_BOTTLE.get(), 2), ItemStack.f_41583_);
+        p.useItem(MAIN);
+        host.tick(32);
+        assertEquals(1, p.m_21205_().m_41613_(), "one blood bottle drunk");
+        assertEquals(1, level.m_6443_(net.minecraft.world.entity.item.ItemEntity.class, p.m_20191_().m_82400_(3), e -> e.m_32055_().m_150930_(Items.f_42590_)).size());
     }
 
     @Test
@@ -221,11 +238,31 @@ class ItemRulesTest {
     }
 
     @Test
+    void aCraftedCollectorSpawnerSpawnsItsMobWithTheStoredData() {
+        setUp("collector", 650, 64, 650);
+        p.getPersistentData().m_128473_(CollectorSpawnerItem.SPAWNER_LIST_KEY);
+        level.m_46597_(new BlockPos(650, 63, 653), Blocks.f_50069_.m_49966_());
+        ItemStack spawner = filledSpawner();
+        CompoundTag mobData = new CompoundTag();
+        mobData.m_128350_("Health", 3f);
+        spawner.m_41783_().m_128365_("MobData", mobData);
+        hold(spawner, ItemStack.f_41583_);
+        p.useItemOn(new BlockPos(650, 63, 653), Direction.UP, MAIN);
+        host.tick(30);
+        var pigs = level.m_6443_(Pig.class, p.m_20191_().m_82400_(8), Pig::m_6084_);
+        assertFalse(pigs.isEmpty(), "the spawner spawns");
+        assertEquals(3f, pigs.get(0).m_21223_(), "with the stored data");
+    }
+
+    @Test
     void dominationOrbSwitchesOffOnASecondUseAndWhenLetGo() {
         setUp("teleport", 700, 64, 700);
         UUID id = p.m_20148_();
         hold(new ItemStack(ModItems.DOMINATION_ORB.get()), ItemStack.f_41583_);
+        TechnicPacket.setAPU(id, false);
+        host.command("/cooldowns Dev maincooldown set 500");
         p.useItem(MAIN);
+        assertTrue(TechnicPacket.isAPU(id), "APU set for a player who was in cooldown");
         p.useItem(MAIN);
         assertTrue(host.drainMessages().contains("DOMINATION ORB DEACTIVATED"));
         assertFalse(DominationOrbItem.isActive(id));

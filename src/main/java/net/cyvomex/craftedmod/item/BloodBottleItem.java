@@ -42,7 +42,7 @@ public class BloodBottleItem extends Item {
                 return new ItemStack(Items.f_42590_); // Remplace directement par une bouteille vide
             } else {
                 stack.m_41774_(1); // Diminue de une si tu en as plusieurs
-                player.m_150109_().m_36054_(new ItemStack(Items.f_42590_)); // Ajoute la bouteille vide dans l'inventaire
+                player.m_150109_().m_150079_(new ItemStack(Items.f_42590_)); // Ajoute la bouteille vide dans l'inventaire, sinon la jette
                 return stack;
             }
         } else {

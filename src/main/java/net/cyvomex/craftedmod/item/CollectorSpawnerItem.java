@@ -173,6 +173,10 @@ public class CollectorSpawnerItem extends Item {
             // An unknown id leaves the spawner's entity unset by this call.
             Optional<EntityType<?>> entityType = EntityType.m_20632_(mobId);
             entityType.ifPresent(type -> spawnerBE.m_59801_().m_253197_(type, level, level.m_213780_(), pos));
+            // The crafted spawner's "MobData" joins the spawn data's entity tag, so each mob spawns with it.
+            CompoundTag spawnerTag = spawnerBE.m_59801_().m_186381_(new CompoundTag());
+            spawnerTag.m_128469_("SpawnData").m_128469_("entity").m_128391_(originalTag.m_128469_("MobData"));
+            spawnerBE.m_59801_().m_151328_(level, pos, spawnerTag);
             // Marks the block entity changed so the new entity setting is saved.
             spawnerBE.m_6596_();
         }

@@ -106,7 +106,7 @@ public class CooldownPaper extends Item {
 
                     // The rune must belong to one of the player's powers, and the current level
                     // must equal the row's required level.
-                    if (hasCorrectPowerItem(player, serverLevel) && currentLv == (int)step[1]) {
+                    if (hasCorrectPowerItem(player, serverLevel, otherHand) && currentLv == (int)step[1]) {
                         powerData.setCooldownLevel(id, (Integer)step[2]);
                         player.m_5661_(Component.m_237113_("\u231B Cooldown Level set to " + step[2] + "!").m_130940_((ChatFormatting)step[3]), true);
 
@@ -180,16 +180,15 @@ public class CooldownPaper extends Item {
     }
 
     /**
-     * Looks only at the off hand, whichever hand holds the paper.
+     * Looks at the hand that does not hold the paper.
      */
-    private boolean hasCorrectPowerItem(Player player, ServerLevel serverLevel) {
+    private boolean hasCorrectPowerItem(Player player, ServerLevel serverLevel, ItemStack otherHand) {
         UUID id = player.m_20148_();
         PowerData powerData = PowerData.get(serverLevel);
 
-        ItemStack offhand = player.m_21206_();
-        if (offhand.m_41619_()) return false;
+        if (otherHand.m_41619_()) return false;
 
-        ResourceLocation itemKey = BuiltInRegistries.f_257033_.m_7981_(offhand.m_41720_());
+        ResourceLocation itemKey = BuiltInRegistries.f_257033_.m_7981_(otherHand.m_41720_());
 
         if (powerData.getTeleportPlayers().contains(id) && itemKey.m_135815_().equals("space_rune")) return true;
         if (powerData.getFirePlayers().contains(id) && itemKey.m_135815_().equals("fire_rune")) return true;

@@ -171,6 +171,7 @@ public class DominationOrbItem extends Item {
     private static void applyReset(UUID id, ServerPlayer player) {
         int maxPowerTime = TechnicPacket.powertime(player);
         int maxCharges   = TechnicPacket.getpuissance(player);
+        boolean inCooldown = TechnicPacket.isPlayerInCooldown(id);
 
         // Wipe all cooldowns immediately
         TechnicPacket.setMainCooldown(id, 0);
@@ -182,8 +183,8 @@ public class DominationOrbItem extends Item {
         if (maxPowerTime > 0) TechnicPacket.setPowerTime(id, maxPowerTime);
         if (maxCharges   > 0) TechnicPacket.setCharges(id, maxCharges);
 
-        // Set the APU flag while the player is still marked as in cooldown
-        if (TechnicPacket.isPlayerInCooldown(id)) {
+        // Set the APU flag if the player was in cooldown before the wipe
+        if (inCooldown) {
             TechnicPacket.setAPU(id, true);
         }
     }

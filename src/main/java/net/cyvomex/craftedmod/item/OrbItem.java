@@ -209,10 +209,9 @@ public class OrbItem extends Item {
                     }
                 }
 
-                if (entityData.m_128441_("Variant")) {
+                if (entityData.m_128441_("Variant") && mobId.contains("axolotl")) {
                     int variant = entityData.m_128451_("Variant");
-                    // These fixed names are shown for any mob whose data has an int "Variant".
-                    // Horses also get the raw number on the next line.
+                    // The axolotl colour names. Horses get the raw number on the next line.
                     String variantName = switch (variant) {
                         case 0 -> "Leucistic (Pink)";
                         case 1 -> "Wild (Brown)";

@@ -114,7 +114,7 @@ public class PowerPaper extends Item {
                     }
 
                     // require item (power)
-                    if (hasCorrectPowerItem(player, serverLevel) && currentLv == (int) step[1]) {
+                    if (hasCorrectPowerItem(player, serverLevel, otherHand) && currentLv == (int) step[1]) {
                         powerData.setPowertimeLevel(id, (int) step[2]);
 
                         player.m_5661_(Component.m_237113_("✨ Power Level upgraded to " + step[2] + "!").m_130940_((ChatFormatting) step[3]), true);
@@ -194,14 +194,13 @@ public class PowerPaper extends Item {
     }
 
     // compare power and right powerrune
-    private boolean hasCorrectPowerItem(Player player, ServerLevel serverLevel) {
+    private boolean hasCorrectPowerItem(Player player, ServerLevel serverLevel, ItemStack otherHand) {
         UUID id = player.m_20148_();
         PowerData powerData = PowerData.get(serverLevel);
-        ItemStack offhand = player.m_21206_();
 
-        if (offhand.m_41619_()) return false;
+        if (otherHand.m_41619_()) return false;
         // Only the item path is compared, and the namespace is ignored.
-        ResourceLocation itemKey = BuiltInRegistries.f_257033_.m_7981_(offhand.m_41720_());
+        ResourceLocation itemKey = BuiltInRegistries.f_257033_.m_7981_(otherHand.m_41720_());
 
         // check item equivalence
 

@@ -100,9 +100,9 @@ public class TechnicPaper extends Item {
                     ).m_130940_(ChatFormatting.RED));
                     return InteractionResultHolder.m_19100_(stackInHand);
                 }
-                // The rune is read from the offhand specifically and must match one of the
+                // The rune is read from the other hand and must match one of the
                 // player's powers.
-                if (hasCorrectPowerItem(player, serverLevel)) {
+                if (hasCorrectPowerItem(player, serverLevel, otherHand)) {
                     if (currentLevel == (Integer)step[1]) {
                         powerData.setTechnicLevel(id, (Integer)step[2]);
                         player.m_213846_(Component.m_237113_(
@@ -173,12 +173,11 @@ public class TechnicPaper extends Item {
         return false;
     }
 
-    private boolean hasCorrectPowerItem(Player player, ServerLevel serverLevel) {
+    private boolean hasCorrectPowerItem(Player player, ServerLevel serverLevel, ItemStack otherHand) {
         UUID id = player.m_20148_();
         PowerData powerData = PowerData.get(serverLevel);
-        ItemStack offhand = player.m_21206_();
-        if (offhand.m_41619_()) return false;
-        ResourceLocation itemKey = BuiltInRegistries.f_257033_.m_7981_(offhand.m_41720_());
+        if (otherHand.m_41619_()) return false;
+        ResourceLocation itemKey = BuiltInRegistries.f_257033_.m_7981_(otherHand.m_41720_());
         // A player holding several powers passes with the rune of any of them.
         if (powerData.getTeleportPlayers().contains(id)
                 && itemKey.equals(new ResourceLocation("craftedmod", "space_rune"))) return true;
