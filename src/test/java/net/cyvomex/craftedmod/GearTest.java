@@ -439,7 +439,10 @@ class GearTest {
         host.tick(1);
         assertFalse(p.m_150110_().f_35936_);
         useOn(1360, 64, 3);
+        set(1362, 64, 3, ModBlocks.GLIDE_ANCHOR.get());
+        p.breakBlock(new BlockPos(1362, 64, 3));
         host.tick(1);
+        assertTrue(p.m_150110_().f_35936_, "breaking an anchor not one's own keeps one's flight");
         p.breakBlock(new BlockPos(1360, 64, 3));
         host.tick(1);
         assertFalse(p.m_150110_().f_35936_, "breaking the anchor takes flight away");

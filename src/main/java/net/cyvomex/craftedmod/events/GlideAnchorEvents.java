@@ -49,9 +49,9 @@ public class GlideAnchorEvents {
             return;
         }
 
-        // A non-creative breaker always loses their own anchor and flight flags, whatever position
-        // their anchor is at. Other owners of this position keep theirs.
-        isAnchorOwnedBy(breaker, pos);
+        // A non-creative breaker loses their anchor and flight flags only when this is their own
+        // anchor. Other owners of this position keep theirs.
+        if (!isAnchorOwnedBy(breaker, pos)) return;
         CompoundTag persist = breaker.getPersistentData();
         persist.m_128379_("GlideAnchor_HasAnchor", false);
         persist.m_128379_("GlideAnchor_HadFlight", false);
