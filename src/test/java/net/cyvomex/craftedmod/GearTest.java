@@ -258,6 +258,19 @@ class GearTest {
     }
 
     @Test
+    void i15_windStaffInTheOffHandKeepsItsCloudAndWears() {
+        prep("wind", 1400, 0);
+        set(1400, 63, 0, Blocks.f_50016_);
+        ItemStack staff = new ItemStack(ModItems.WIND_STAFF.get());
+        p.m_21008_(InteractionHand.OFF_HAND, staff);
+        p.useItem(InteractionHand.OFF_HAND);
+        host.tick(1);
+        assertTrue(is(1400, 63, 0, ModBlocks.CLOUD_BLOCK.get()), "the cloud stays");
+        assertEquals(1, staff.m_41773_(), "the off-hand staff wears");
+        p.useItem(InteractionHand.OFF_HAND);
+    }
+
+    @Test
     void i15_cloudHoldsStandingLetsSneakingDownAndGoesOnLogout() {
         prep("wind", 1200, 0);
         set(1200, 63, 0, Blocks.f_50016_);

@@ -19,9 +19,10 @@ public class WindStaffEvents {
         if (!(event.player instanceof ServerPlayer sp)) return;
         if (!(sp.m_9236_() instanceof ServerLevel sl)) return;
 
-        // Only stacks in f_35974_ are checked.
+        // Stacks in f_35974_ and the off hand are checked.
         boolean hasStaff = sp.m_150109_().f_35974_.stream()
-                .anyMatch(s -> !s.m_41619_() && s.m_41720_() instanceof WindStaffItem);
+                .anyMatch(s -> !s.m_41619_() && s.m_41720_() instanceof WindStaffItem)
+                || sp.m_21206_().m_41720_() instanceof WindStaffItem;
 
         if (!hasStaff) {
             // Kalau staff dibuang dengan mode aktif, matikan otomatis

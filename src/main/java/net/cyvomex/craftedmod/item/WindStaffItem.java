@@ -158,12 +158,12 @@ public class WindStaffItem extends Item {
     // ── Utilitaires ────────────────────────────────────────────────────────
 
     private static ItemStack getWindStaff(ServerPlayer player) {
-        // The first staff stack in this list takes the wear, whichever hand the staff was used
-        // from.
+        // The first staff stack in this list, else the off hand's, takes the wear, whichever hand
+        // the staff was used from.
         for (ItemStack s : player.m_150109_().f_35974_) {
             if (!s.m_41619_() && s.m_41720_() instanceof WindStaffItem) return s;
         }
-        return null;
+        return player.m_21206_().m_41720_() instanceof WindStaffItem ? player.m_21206_() : null;
     }
 
     private static List<BlockPos> getDesiredGrid(BlockPos center) {
