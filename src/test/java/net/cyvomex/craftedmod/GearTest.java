@@ -72,6 +72,16 @@ class GearTest {
     }
     private static String use() { p.useItem(InteractionHand.MAIN_HAND); return host.drainMessages(); }
     private static String useOn(int x, int y, int z) { p.useItemOn(new BlockPos(x, y, z), Direction.UP, InteractionHand.MAIN_HAND); return host.drainMessages(); }
+    /** Presses H (the third technic) at technic level 3 and the given power-time level. */
+    private static String pressH(int powertime) {
+        host.command("/power_level Dev set technic 3");
+        host.command("/power_level Dev set powertime " + powertime);
+        TechnicPacket.setThirdCooldown(p.m_20148_(), 0);
+        host.drainMessages();
+        host.client.pressKey(GLFW.GLFW_KEY_H);
+        host.client.releaseKey(GLFW.GLFW_KEY_H);
+        return host.drainMessages();
+    }
 
     /** A stone-brick frame 4 wide, 5 tall along +x from its bottom-left corner. */
     private static void frame(int x, int y, int z, Block b) {
@@ -179,6 +189,16 @@ class GearTest {
         assertTrue(p.m_150109_().f_35974_.get(0).m_41619_(), "the mace is gone");
         assertEquals(1200, TechnicPacket.getThirdCooldown(p.m_20148_()), 1);
         assertTrue(host.drainMessages().contains("WIND MACE DISSIPATED"));
+    }
+
+    @Test
+    void i13_windMaceAndSunSpearLastWhatTheirPowerLevelGives() {
+        prep("wind", 1420, 0);
+        assertTrue(pressH(3).contains("Duration: 0m 30s"));
+        assertEquals(600, p.m_150109_().f_35974_.get(0).m_41776_(), "a level-3 mace lasts 600 ticks");
+        prep("gliding", 1440, 0);
+        assertTrue(pressH(5).contains("Duration: 1m 25s"));
+        assertEquals(1700, p.m_150109_().f_35974_.get(0).m_41776_(), "a level-5 spear lasts 1700 ticks");
     }
 
     @Test

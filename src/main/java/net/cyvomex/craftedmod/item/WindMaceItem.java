@@ -97,11 +97,17 @@ public class WindMaceItem extends SwordItem {
         
         // Set durability (durability value in Minecraft is damage value)
         mace.m_41721_(0); // Full durability, damage = 0
-        // The per-level value is written to the stack's "MaxDurability" key. The item's own
-        // durability comes from the constructor (1500).
+        // The per-level value is written to the stack's "MaxDurability" key, which getMaxDamage
+        // reads in place of the item's own durability (1500).
         mace.m_41784_().m_128405_("MaxDurability", maxDurability);
         
         return mace;
+    }
+    
+    @Override
+    public int getMaxDamage(ItemStack stack) {
+        return stack.m_41782_() && stack.m_41783_().m_128441_("MaxDurability")
+                ? stack.m_41783_().m_128451_("MaxDurability") : super.getMaxDamage(stack);
     }
     
     @Override

@@ -91,12 +91,18 @@ public class WindSpearItem extends SwordItem {
     public static ItemStack createSunSpear(int powerLevel) {
         ItemStack spear = new ItemStack(ModItems.WIND_SPEAR.get());
         int durability = calculateDurability(powerLevel);
-        // The stack starts undamaged. The computed value is only stored under MaxDurability in the
-        // tag.
+        // The stack starts undamaged. The computed value is stored under MaxDurability in the
+        // tag, which getMaxDamage reads.
         spear.m_41721_(0);
         spear.m_41784_().m_128379_("IsSunSpear", true);
         spear.m_41784_().m_128405_("MaxDurability", durability);
         return spear;
+    }
+
+    @Override
+    public int getMaxDamage(ItemStack stack) {
+        return stack.m_41782_() && stack.m_41783_().m_128441_("MaxDurability")
+                ? stack.m_41783_().m_128451_("MaxDurability") : super.getMaxDamage(stack);
     }
 
     /**

@@ -2981,6 +2981,11 @@ public class TechnicPacket {
                     return;
                 }
 
+                // The item's m_41776_ value is read as ticks, before adding the stack empties it.
+                // For example, 3700 ticks gives 185 s, shown as 3m 5s.
+                int durationMinutes = windMace.m_41776_() / 20 / 60;
+                int durationSeconds = (windMace.m_41776_() / 20) % 60;
+
                 // If the inventory is full, the mace drops as an item entity 1 block above the
                 // player, pushed up at 0.3.
                 if (!player.m_150109_().m_36054_(windMace)) {
@@ -3109,10 +3114,6 @@ public class TechnicPacket {
                 level.m_5594_(null, player.m_20183_(),
                         SoundEvents.f_11736_, SoundSource.PLAYERS, 1.0F, 1.0F);
 
-                // The item's m_41776_ value is read as ticks. For example, 3700 ticks gives 185 s,
-                // shown as 3m 5s.
-                int durationMinutes = windMace.m_41776_() / 20 / 60;
-                int durationSeconds = (windMace.m_41776_() / 20) % 60;
                 player.m_5661_(
                         Component.m_237113_("\ud83d\udca8 \u2550\u2550\u2550 WIND MACE SUMMONED \u2550\u2550\u2550 \ud83d\udca8")
                                 .m_130944_(ChatFormatting.BOLD, ChatFormatting.AQUA), true
@@ -3153,6 +3154,9 @@ public class TechnicPacket {
                 int powerLevel = powerData.getPowertimeLevel(id);
 
                 ItemStack sunSpear = WindSpearItem.createSunSpear(powerLevel);
+                // Same tick-to-duration split as the mace: 6000 ticks becomes 5m 0s.
+                int durationMinutes = sunSpear.m_41776_() / 20 / 60;
+                int durationSeconds = (sunSpear.m_41776_() / 20) % 60;
 
                 if (!player.m_150109_().m_36054_(sunSpear)) {
                     ItemEntity itemEntity = new ItemEntity(level, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), sunSpear);
@@ -3277,9 +3281,6 @@ public class TechnicPacket {
                 level.m_5594_(null, player.m_20183_(),
                         SoundEvents.f_11862_, SoundSource.PLAYERS, 1.0F, 1.0F);
 
-                // Same tick-to-duration split as the mace: 6000 ticks becomes 5m 0s.
-                int durationMinutes = sunSpear.m_41776_() / 20 / 60;
-                int durationSeconds = (sunSpear.m_41776_() / 20) % 60;
                 player.m_5661_(
                         Component.m_237113_("\u2600\ufe0f \u2550\u2550\u2550 SUN SPEAR SUMMONED \u2550\u2550\u2550 \u2600\ufe0f")
                                 .m_130944_(ChatFormatting.BOLD, ChatFormatting.GOLD), true
