@@ -189,6 +189,16 @@ class GearTest {
         assertTrue(p.m_150109_().f_35974_.get(0).m_41619_(), "the mace is gone");
         assertEquals(1200, TechnicPacket.getThirdCooldown(p.m_20148_()), 1);
         assertTrue(host.drainMessages().contains("WIND MACE DISSIPATED"));
+
+        mace = hold(new ItemStack(ModItems.WIND_MACE.get()));
+        mace.m_41721_(mace.m_41776_() - 1);
+        TechnicPacket.setThirdCooldown(p.m_20148_(), 0);
+        Zombie zombie = EntityType.f_20501_.m_20615_(lvl);
+        zombie.m_6034_(1100.5, 64, 2.5);
+        lvl.m_7967_(zombie);
+        p.attack(zombie);
+        assertEquals(1200, TechnicPacket.getThirdCooldown(p.m_20148_()), "a hit that breaks it does the same");
+        assertTrue(host.drainMessages().contains("WIND MACE DISSIPATED"));
     }
 
     @Test
@@ -234,6 +244,32 @@ class GearTest {
         assertEquals(20 - 3.6F - 3.6F * 0.3F, ahead.m_21223_(), 0.6, "speed x 0.3, plus 30% past armor");
         assertEquals(20F, aside.m_21223_(), "outside the cone");
         assertTrue(spear.m_41773_() >= 2, "one per tick plus one per hit");
+    }
+
+    @Test
+    void i14_sunSpearBrokenByAHitOrAChargeStartsTheCooldown() {
+        prep("gliding", 1460, 0);
+        Zombie ahead = EntityType.f_20501_.m_20615_(lvl), aside = EntityType.f_20501_.m_20615_(lvl);
+        ahead.m_6034_(1460.5, 64, 3.5);
+        aside.m_6034_(1461.5, 64, 1.5);
+        lvl.m_7967_(ahead);
+        lvl.m_7967_(aside);
+        ItemStack spear = hold(new ItemStack(ModItems.WIND_SPEAR.get()));
+        spear.m_41721_(spear.m_41776_() - 1);
+        TechnicPacket.setThirdCooldown(p.m_20148_(), 0);
+        p.attack(aside);
+        assertEquals(1200, TechnicPacket.getThirdCooldown(p.m_20148_()), "broken by a hit");
+        assertTrue(host.drainMessages().contains("SUN SPEAR EXTINGUISHED"));
+
+        spear = hold(new ItemStack(ModItems.WIND_SPEAR.get()));
+        use();
+        spear.m_41721_(spear.m_41776_() - 1);
+        TechnicPacket.setThirdCooldown(p.m_20148_(), 0);
+        p.m_20256_(new Vec3(0, 0, 0.6));
+        host.tick(1);
+        assertTrue(ahead.m_21223_() < 20F, "the charge hit");
+        assertEquals(1200, TechnicPacket.getThirdCooldown(p.m_20148_()), 1, "broken by a charge");
+        assertTrue(host.drainMessages().contains("SUN SPEAR EXTINGUISHED"));
     }
 
     @Test

@@ -308,6 +308,7 @@ public class WindMaceItem extends SwordItem {
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         // Default sword hit logic
         boolean result = super.m_7579_(stack, target, attacker);
+        if (stack.m_41619_() && attacker instanceof ServerPlayer breaker) onMaceBreak(breaker);
         
         // Client-only: Don't apply custom damage, just return
         if (attacker.m_9236_().f_46443_) {

@@ -236,7 +236,7 @@ public class WindSpearItem extends SwordItem {
                         SoundSource.PLAYERS, 1.0F, 0.8F + (float)(speedInBlocksPerSecond / 30.0));
 
                 // Damage the spear for each hit
-                stack.m_41622_(1, player, p -> p.m_21166_(EquipmentSlot.MAINHAND));
+                stack.m_41622_(1, player, p -> { p.m_21166_(EquipmentSlot.MAINHAND); onSpearBreak(player, stack); });
             }
         }
 
@@ -326,6 +326,7 @@ public class WindSpearItem extends SwordItem {
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         // Regular attacks with spear (when not charging)
         boolean result = super.m_7579_(stack, target, attacker);
+        if (stack.m_41619_() && attacker instanceof Player breaker) onSpearBreak(breaker, stack);
 
         // Extra effect for spear attacks
         if (attacker instanceof Player player) {
