@@ -71,6 +71,16 @@ class GearTest {
     }
     private static String use() { p.useItem(InteractionHand.MAIN_HAND); return host.drainMessages(); }
     private static String useOn(int x, int y, int z) { p.useItemOn(new BlockPos(x, y, z), Direction.UP, InteractionHand.MAIN_HAND); return host.drainMessages(); }
+    /** Presses H (the third technic) at technic level 3 and the given power-time level. */
+    private static String pressH(int powertime) {
+        host.command("/power_level Dev set technic 3");
+        host.command("/power_level Dev set powertime " + powertime);
+        TechnicPacket.setThirdCooldown(p.m_20148_(), 0);
+        host.drainMessages();
+        host.client.pressKey(GLFW.GLFW_KEY_H);
+        host.client.releaseKey(GLFW.GLFW_KEY_H);
+        return host.drainMessages();
+    }
 
     /** A stone-brick frame 4 wide, 5 tall along +x from its bottom-left corner. */
     private static void frame(int x, int y, int z, Block b) {
@@ -186,6 +196,26 @@ class GearTest {
         assertTrue(p.m_150109_().f_35974_.get(0).m_41619_(), "the mace is gone");
         assertEquals(1200, TechnicPacket.getThirdCooldown(p.m_20148_()), 1);
         assertTrue(host.drainMessages().contains("WIND MACE DISSIPATED"));
+
+        mace = hold(new ItemStack(ModItems.WIND_MACE.get()));
+        mace.m_41721_(mace.m_41776_() - 1);
+        TechnicPacket.setThirdCooldown(p.m_20148_(), 0);
+        Zombie zombie = EntityType.f_20501_.m_20615_(lvl);
+        zombie.m_6034_(1100.5, 64, 2.5);
+        lvl.m_7967_(zombie);
+        p.attack(zombie);
+        assertEquals(1200, TechnicPacket.getThirdCooldown(p.m_20148_()), "a hit that breaks it does the same");
+        assertTrue(host.drainMessages().contains("WIND MACE DISSIPATED"));
+    }
+
+    @Test
+    void i13_windMaceAndSunSpearLastWhatTheirPowerLevelGives() {
+        prep("wind", 1420, 0);
+        assertTrue(pressH(3).contains("Duration: 0m 30s"));
+        assertEquals(600, p.m_150109_().f_35974_.get(0).m_41776_(), "a level-3 mace lasts 600 ticks");
+        prep("gliding", 1440, 0);
+        assertTrue(pressH(5).contains("Duration: 1m 25s"));
+        assertEquals(1700, p.m_150109_().f_35974_.get(0).m_41776_(), "a level-5 spear lasts 1700 ticks");
     }
 
     @Test
@@ -221,6 +251,32 @@ class GearTest {
         assertEquals(20 - 3.6F - 3.6F * 0.3F, ahead.m_21223_(), 0.6, "speed x 0.3, plus 30% past armor");
         assertEquals(20F, aside.m_21223_(), "outside the cone");
         assertTrue(spear.m_41773_() >= 2, "one per tick plus one per hit");
+    }
+
+    @Test
+    void i14_sunSpearBrokenByAHitOrAChargeStartsTheCooldown() {
+        prep("gliding", 1460, 0);
+        Zombie ahead = EntityType.f_20501_.m_20615_(lvl), aside = EntityType.f_20501_.m_20615_(lvl);
+        ahead.m_6034_(1460.5, 64, 3.5);
+        aside.m_6034_(1461.5, 64, 1.5);
+        lvl.m_7967_(ahead);
+        lvl.m_7967_(aside);
+        ItemStack spear = hold(new ItemStack(ModItems.WIND_SPEAR.get()));
+        spear.m_41721_(spear.m_41776_() - 1);
+        TechnicPacket.setThirdCooldown(p.m_20148_(), 0);
+        p.attack(aside);
+        assertEquals(1200, TechnicPacket.getThirdCooldown(p.m_20148_()), "broken by a hit");
+        assertTrue(host.drainMessages().contains("SUN SPEAR EXTINGUISHED"));
+
+        spear = hold(new ItemStack(ModItems.WIND_SPEAR.get()));
+        use();
+        spear.m_41721_(spear.m_41776_() - 1);
+        TechnicPacket.setThirdCooldown(p.m_20148_(), 0);
+        p.m_20256_(new Vec3(0, 0, 0.6));
+        host.tick(1);
+        assertTrue(ahead.m_21223_() < 20F, "the charge hit");
+        assertEquals(1200, TechnicPacket.getThirdCooldown(p.m_20148_()), 1, "broken by a charge");
+        assertTrue(host.drainMessages().contains("SUN SPEAR EXTINGUISHED"));
     }
 
     @Test
@@ -262,6 +318,19 @@ class GearTest {
         assertTrue(staff.m_41773_() >= 1, "the staff wears while active");
         assertTrue(use().contains("dissip"));
         for (int dx = -1; dx <= 1; dx++) assertTrue(is(1183 + dx, 63, 0, Blocks.f_50016_));
+    }
+
+    @Test
+    void i15_windStaffInTheOffHandKeepsItsCloudAndWears() {
+        prep("wind", 1400, 0);
+        set(1400, 63, 0, Blocks.f_50016_);
+        ItemStack staff = new ItemStack(ModItems.WIND_STAFF.get());
+        p.m_21008_(InteractionHand.OFF_HAND, staff);
+        p.useItem(InteractionHand.OFF_HAND);
+        host.tick(1);
+        assertTrue(is(1400, 63, 0, ModBlocks.CLOUD_BLOCK.get()), "the cloud stays");
+        assertEquals(1, staff.m_41773_(), "the off-hand staff wears");
+        p.useItem(InteractionHand.OFF_HAND);
     }
 
     @Test
@@ -464,7 +533,10 @@ class GearTest {
         host.tick(1);
         assertFalse(p.m_150110_().f_35936_);
         useOn(1360, 64, 3);
+        set(1362, 64, 3, ModBlocks.GLIDE_ANCHOR.get());
+        p.breakBlock(new BlockPos(1362, 64, 3));
         host.tick(1);
+        assertTrue(p.m_150110_().f_35936_, "breaking an anchor not one's own keeps one's flight");
         p.breakBlock(new BlockPos(1360, 64, 3));
         host.tick(1);
         assertFalse(p.m_150110_().f_35936_, "breaking the anchor takes flight away");

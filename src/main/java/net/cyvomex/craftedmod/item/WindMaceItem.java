@@ -97,11 +97,17 @@ public class WindMaceItem extends SwordItem {
         
         // Set durability (durability value in Minecraft is damage value)
         mace.m_41721_(0); // Full durability, damage = 0
-        // The per-level value is written to the stack's "MaxDurability" key. The item's own
-        // durability comes from the constructor (1500).
+        // The per-level value is written to the stack's "MaxDurability" key, which getMaxDamage
+        // reads in place of the item's own durability (1500).
         mace.m_41784_().m_128405_("MaxDurability", maxDurability);
         
         return mace;
+    }
+    
+    @Override
+    public int getMaxDamage(ItemStack stack) {
+        return stack.m_41782_() && stack.m_41783_().m_128441_("MaxDurability")
+                ? stack.m_41783_().m_128451_("MaxDurability") : super.getMaxDamage(stack);
     }
     
     @Override
@@ -302,6 +308,7 @@ public class WindMaceItem extends SwordItem {
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         // Default sword hit logic
         boolean result = super.m_7579_(stack, target, attacker);
+        if (stack.m_41619_() && attacker instanceof ServerPlayer breaker) onMaceBreak(breaker);
         
         // Client-only: Don't apply custom damage, just return
         if (attacker.m_9236_().f_46443_) {

@@ -91,12 +91,18 @@ public class WindSpearItem extends SwordItem {
     public static ItemStack createSunSpear(int powerLevel) {
         ItemStack spear = new ItemStack(ModItems.WIND_SPEAR.get());
         int durability = calculateDurability(powerLevel);
-        // The stack starts undamaged. The computed value is only stored under MaxDurability in the
-        // tag.
+        // The stack starts undamaged. The computed value is stored under MaxDurability in the
+        // tag, which getMaxDamage reads.
         spear.m_41721_(0);
         spear.m_41784_().m_128379_("IsSunSpear", true);
         spear.m_41784_().m_128405_("MaxDurability", durability);
         return spear;
+    }
+
+    @Override
+    public int getMaxDamage(ItemStack stack) {
+        return stack.m_41782_() && stack.m_41783_().m_128441_("MaxDurability")
+                ? stack.m_41783_().m_128451_("MaxDurability") : super.getMaxDamage(stack);
     }
 
     /**
@@ -230,7 +236,7 @@ public class WindSpearItem extends SwordItem {
                         SoundSource.PLAYERS, 1.0F, 0.8F + (float)(speedInBlocksPerSecond / 30.0));
 
                 // Damage the spear for each hit
-                stack.m_41622_(1, player, p -> p.m_21166_(EquipmentSlot.MAINHAND));
+                stack.m_41622_(1, player, p -> { p.m_21166_(EquipmentSlot.MAINHAND); onSpearBreak(player, stack); });
             }
         }
 
@@ -320,6 +326,7 @@ public class WindSpearItem extends SwordItem {
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         // Regular attacks with spear (when not charging)
         boolean result = super.m_7579_(stack, target, attacker);
+        if (stack.m_41619_() && attacker instanceof Player breaker) onSpearBreak(breaker, stack);
 
         // Extra effect for spear attacks
         if (attacker instanceof Player player) {
