@@ -13,11 +13,11 @@ public class ServerBossEvent extends BossEvent {
         super(UUID.randomUUID(), name, color, overlay);
     }
     /** addPlayer */
-    public void m_6543_(ServerPlayer player) { players.add(player); }
+    public void m_6543_(ServerPlayer player) { if (players.add(player)) player.bossBars.add(this); }
     /** removePlayer */
-    public void m_6539_(ServerPlayer player) { players.remove(player); }
+    public void m_6539_(ServerPlayer player) { if (players.remove(player)) player.bossBars.remove(this); }
     /** removeAllPlayers */
-    public void m_7706_() { players.clear(); }
+    public void m_7706_() { players.forEach(p -> p.bossBars.remove(this)); players.clear(); }
     /** getPlayers */
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
     /** isVisible */

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1: ServerPlayer (the server's player: game mode, connection, advancements, menus, teleports, host actions)
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.OptionalInt;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -31,6 +33,8 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode f_8941_;             // gameMode
     /** Stand-in: the client end of the connection; server→client packets are handed to it (null until the host sets it). */
     public Consumer<Object> clientbound;
+    /** Stand-in: the boss bars this player is shown, oldest first. */
+    public final List<ServerBossEvent> bossBars = new ArrayList<>();
     private final PlayerAdvancements advancements;
     private BlockPos respawnPosition;
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
