@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.cyvomex.craftedmod.entity.IceGuardEntity;
 import net.cyvomex.craftedmod.network.TechnicPacket;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ambient.Bat;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.SmallFireball;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,13 +30,16 @@ class TechnicRulesTest {
 
     @Test
     void cooldownGatesRefuseASecondUseWithTheModsMessage() {
-        ServerLevel level = setup("teleport", 0);
+        ServerLevel level = setup("teleport", 1);
         TechnicPacket.setAPU(id, true);
         wall(level, spot + 10, spot + 10, 100, 103, 0, 0);
         tapR();
         player.m_6021_(spot + 0.5, 100, 0.5);
         assertTrue(tapR().contains("═══ technic on cooldown ═══"));
         assertEquals(spot + 0.5, player.m_20185_(), 1e-6);
+        host.command("/cooldowns Dev maincooldown set 100");
+        press(B);
+        assertFalse(player.m_5833_(), "no spectral mode during the main cooldown");
 
         setup("fire", 1);
         press(B);
@@ -56,6 +61,24 @@ class TechnicRulesTest {
     }
 
     @Test
+    void theStormZoneAndTheStormTridentEndOnTheHundredSecondsTheyAnnounce() {
+        setup("electric", 6);
+        press(B);
+        host.command("/cooldowns Dev ultimatepowertime set 1");
+        host.tick(2);
+        assertTrue(host.drainMessages().contains("cooldown: 100s"));
+        assertTrue(press(B).contains("ULTIMATE ON COOLDOWN: 99s"));
+
+        ServerLevel level = setup("wind", 6);
+        press(B);
+        host.tick(1201); // the trident's 60s
+        level.m_46734_(0); // the storm's rain, fading, would darken the next tests' noon
+        level.m_46707_(0);
+        assertTrue(host.drainMessages().contains("Ultimate on cooldown: 100s"));
+        assertTrue(press(B).contains("ULTIMATE ON COOLDOWN: 99s"));
+    }
+
+    @Test
     void oneBPressFiresTheSecondAndTheUltimateThatShareTheDefaultKey() {
         ServerLevel level = setup("vampire", 6);
         zombie(level, spot + 2.5);
@@ -69,6 +92,10 @@ class TechnicRulesTest {
         setup("fire", 0);
         assertTrue(press(B).contains("TECHNIQUE LEVEL TOO LOW FOR ULTIMATE"));
         assertTrue(near(SmallFireball.class, 6).isEmpty());
+
+        setup("ice", 1);
+        assertTrue(press(B).contains("TECHNIQUE LEVEL TOO LOW FOR ULTIMATE"));
+        assertTrue(near(IceGuardEntity.class, 6).isEmpty());
 
         setup("vampire", 2);
         assertEquals("", press(H));
@@ -101,6 +128,20 @@ class TechnicRulesTest {
     }
 
     @Test
+    void tappingRAsElectricStrikesLightningThatChargesACreeperAndWaitsOnTheCooldownLevel() {
+        ServerLevel level = setup("electric", 1);
+        host.command("/power_level Dev set cooldown 6");
+        host.command("/power_level Dev set powertime 3");
+        wall(level, spot + 5, spot + 5, 99, 101, 0, 0);
+        Creeper creeper = EntityType.f_20558_.m_20615_(level);
+        creeper.m_6027_(spot + 4.5, 100, 0.5);
+        level.m_7967_(creeper);
+        tapR();
+        assertTrue(creeper.m_7090_());
+        assertEquals(79, TechnicPacket.getShortCooldown(id)); // 80 at cooldown level 6, one tick run
+    }
+
+    @Test
     void sunlightWeakensAVampireAndEndsTheBatForm() {
         ServerLevel level = setup("vampire", 3);
         level.m_8615_(6000); // noon, open sky
@@ -122,6 +163,20 @@ class TechnicRulesTest {
         host.tick(1);
         assertNull(player.m_21124_(MobEffects.f_19610_));
         assertNotNull(player.m_21124_(MobEffects.f_19600_)); // strength in the shade
+    }
+
+    @Test
+    void theBatFormsPowerBarShowsTheShareOfItsDurationLeftInGreen() {
+        setup("vampire", 3);
+        host.command("/cooldowns Dev powertime set 0");
+        press(H);
+        host.tick(10);
+        assertEquals(590 / 600f, player.bossBars.get(0).m_142717_(), 1e-6); // getVampireBatDuration at level 0
+        host.command("/cooldowns Dev maincooldown set 20");
+        host.tick(1);
+        assertEquals(BossEvent.BossBarColor.RED, player.bossBars.get(0).m_18862_());
+        host.tick(30); // the cooldown ends while the bat flies
+        assertEquals(BossEvent.BossBarColor.GREEN, player.bossBars.get(0).m_18862_());
     }
 
     @Test

@@ -432,6 +432,9 @@ public class TechnicPacket {
                     BossEvent.BossBarOverlay.PROGRESS);
             bossBar.m_6543_(player);
             playerBossBars.put(id, bossBar);
+        } else {
+
+            bossBar.m_6451_(BossEvent.BossBarColor.GREEN);
         }
 
         bossBar.m_6456_(Component.m_237113_("POWER: " + seconds + "s")
@@ -1166,12 +1169,11 @@ public class TechnicPacket {
                             if (entity instanceof Creeper creeper) {
                                 // If Creeper, charge them if not already charged
                                 if (!creeper.m_7090_()) {
-                                    // A second bolt is spawned on the creeper, set up the same way
-                                    // as the main bolt.
+                                    // A second bolt, not visual only, is spawned on the creeper;
+                                    // its strike charges it.
                                     LightningBolt charge = EntityType.f_20465_.m_20615_(level);
                                     if (charge != null) {
                                         charge.m_6027_(creeper.m_20185_(), creeper.m_20186_(), creeper.m_20189_());
-                                        charge.m_20874_(true);
                                         charge.m_20879_(player);
                                         level.m_7967_(charge);
                                     }
@@ -1561,7 +1563,7 @@ public class TechnicPacket {
                 }
             }
 
-            if (data.getTeleportPlayers().contains(playerId)) {
+            if (data.getTeleportPlayers().contains(playerId) && !ACooldown.contains(playerId)) {
                 // TELEPORT MODE = Spectral Mode
                 if (!powerTime.containsKey(playerId)) {
                     // Stored only on first use; later toggles keep it.
@@ -3764,13 +3766,12 @@ public class TechnicPacket {
             // ICE USER ULTIMATE: Summon Ice Guard mob behind player
             int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
-                // Level check while on cooldown
-                if (powerData.getTechnicLevel(id) < 6) {
-                    player.m_5661_(Component.m_237113_("\u26a0\ufe0f TECHNIQUE LEVEL TOO LOW FOR ULTIMATE \u26a0\ufe0f").m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW), true);
-                    return;
-                }
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
+                return;
+            }
+            if (powerData.getTechnicLevel(id) < 6) {
+                player.m_5661_(Component.m_237113_("\u26a0\ufe0f TECHNIQUE LEVEL TOO LOW FOR ULTIMATE \u26a0\ufe0f").m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW), true);
                 return;
             }
 
@@ -5496,7 +5497,7 @@ public class TechnicPacket {
 
                 } else {
                     ultimatePowerTime.remove(playerId);
-                    UltimateCooldown.put(playerId, 1000);
+                    UltimateCooldown.put(playerId, 2000);
 
                     for (int i = 0; i < 60; i++) {
                         double angle = i * 0.3;
@@ -7380,7 +7381,7 @@ public class TechnicPacket {
         }
 
         if (powerData.getElectricPlayers().contains(playerId)) {
-            int lvl = powerData.getPowertimeLevel(playerId);
+            int lvl = powerData.getCooldownLevel(playerId);
             switch (lvl) {
                 case 0: return 110;
                 case 1: return 105;
@@ -7492,9 +7493,9 @@ public class TechnicPacket {
     }
 
     /**
-     * The first matching power wins, with teleport checked first. Collector and electric players
-     * take their value from separate duration methods rather than a table here. Returns 0 when the
-     * player has no listed power.
+     * The first matching power wins, with teleport checked first. Collector, electric and vampire
+     * players take their value from separate duration methods rather than a table here. Returns 0
+     * when the player has no listed power.
      */
     public static int powertime(ServerPlayer player) {
         PowerData powerData = PowerData.get(player.m_284548_());
@@ -7520,6 +7521,10 @@ public class TechnicPacket {
 
         if (powerData.getElectricPlayers().contains(playerId)) {
             return getElectricChickenDuration(player);
+        }
+
+        if (powerData.getVampirePlayers().contains(playerId)) {
+            return getVampireBatDuration(player);
         }
 
         // Ice, fire and gliding share one table, which matches the tunnel table below. Editing one
@@ -7857,7 +7862,7 @@ public class TechnicPacket {
 
     /**
      * Clears the trident from inventory and hands, drops its tracking, ends the storm and moves
-     * time to the next dawn. It also starts a 1000-tick UltimateCooldown.
+     * time to the next dawn. It also starts a 2000-tick UltimateCooldown.
      */
     private static void destroyWindTrident(ServerPlayer player, ServerLevel level, UUID id) {
 
@@ -7887,7 +7892,7 @@ public class TechnicPacket {
         level.m_8606_(6000, 0, false, false);
         // This overwrites any cooldown still running, including one set by the Collector
         // protection.
-        UltimateCooldown.put(id, 1000);
+        UltimateCooldown.put(id, 2000);
 
         // --- SUNRISE LOGIC ---
         long currentTime = level.m_46468_();
