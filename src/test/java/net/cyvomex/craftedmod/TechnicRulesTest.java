@@ -86,6 +86,27 @@ class TechnicRulesTest {
     }
 
     @Test
+    void theDamageBloodAndFlameMemoryStoreEndsWithTheSession() {
+        setup(null, 0); // Dev waits at a fresh spot
+        ServerPlayer vampire = login("Drac", "vampire", 6), fire = login("Ign", "fire", 6);
+        Zombie z = zombie(vampire.m_284548_(), -1998.5);
+        vampire.attack(z);
+        fire.m_6469_(fire.m_269291_().m_269333_(z), 2f);
+        host.server.m_6846_().logout(vampire);
+        host.server.m_6846_().logout(fire);
+        host.tick(300); // past both windows
+        vampire = host.server.m_6846_().login("Drac", vampire.m_20148_());
+        fire = host.server.m_6846_().login("Ign", fire.m_20148_());
+        send(vampire, TechnicType.ULTIMATE);
+        send(fire, TechnicType.ULTIMATE);
+        assertTrue(vampire.receivedMessages.get(0).getString().contains("NO DAMAGE STORED! Hit enemies first!"));
+        assertTrue(fire.receivedMessages.get(0).getString().contains("NO DAMAGE STORED! Get hit first!"));
+        host.server.m_6846_().logout(vampire);
+        host.server.m_6846_().logout(fire);
+        z.m_146870_();
+    }
+
+    @Test
     void theStormZoneAndTheStormTridentEndOnTheHundredSecondsTheyAnnounce() {
         setup("electric", 6);
         press(B);

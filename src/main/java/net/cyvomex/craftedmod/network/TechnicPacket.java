@@ -9259,6 +9259,8 @@ public class TechnicPacket {
         }
 
         removeBossBar(player);
+        vampireStoredDamage.remove(id); vampireTargetEntities.remove(id); vampireDamageTimers.remove(id);
+        fireStoredDamage.remove(id); fireAttackers.remove(id); fireDamageTimers.remove(id);
 
         // Bat form is only undone for players who are vampires and in bat form. Both sets must be
         // checked.
