@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.cyvomex.craftedmod.entity.IceGuardEntity;
 import net.cyvomex.craftedmod.network.TechnicPacket;
 import net.cyvomex.craftedmod.network.TechnicPacket.TechnicType;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
@@ -20,6 +21,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.SmallFireball;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -283,5 +285,33 @@ class TechnicRulesTest {
         player.m_6478_(MoverType.SELF, new Vec3(0, -1, 0));
         assertFalse(host.drainMessages().contains("FIRE MELTS YOUR ICE FORM"));
         assertEquals(health - 7, player.m_21223_(), 1e-4, "a 10-block fall takes 7, not 7 x 1.5");
+    }
+
+    @Test
+    void theBlinkAndTheBoltAimAtTheBlockColumnAtNegativeCoordinatesAndTheBlinkLandsInNoWall() {
+        ServerLevel level = setup("teleport", 0);
+        TechnicPacket.setAPU(id, true);
+        player.m_6021_(spot + 0.5, 100, -0.5); // block column z = -1
+        wall(level, spot + 10, spot + 10, 100, 103, -1, -1);
+        tapR();
+        assertEquals(spot + 9.5, player.m_20185_(), 1e-6);
+        assertEquals(-0.5, player.m_20189_(), 1e-6);
+
+        level = setup("teleport", 0);
+        TechnicPacket.setAPU(id, true);
+        wall(level, spot + 1, spot + 40, 102, 102, 0, 0); // a ceiling two blocks over the feet
+        wall(level, spot + 30, spot + 30, 100, 101, 0, 0); // rock where the 30-block jump lands
+        tapR();
+        assertEquals(spot + 0.5, player.m_20185_(), 1e-6, "no jump into the rock");
+        level.m_7471_(new BlockPos(spot + 30, 100, 0), false);
+        level.m_7471_(new BlockPos(spot + 30, 101, 0), false);
+        tapR();
+        assertEquals(spot + 30.5, player.m_20185_(), 1e-6, "a free landing still takes the jump");
+
+        level = setup("electric", 0);
+        player.m_6021_(spot + 0.5, 100, -0.5);
+        wall(level, spot + 25, spot + 25, 99, 99, -1, -1); // the ground under the end of the reach
+        tapR();
+        assertEquals(1, level.m_6443_(LightningBolt.class, new AABB(spot + 25, 99.5, -1, spot + 26, 100.5, 0), e -> true).size());
     }
 }

@@ -898,8 +898,9 @@ public class TechnicPacket {
                     double y = player.m_20186_() + lookVec.f_82480_ * i + 1.0;
                     double z = player.m_20189_() + lookVec.f_82481_ * i;
                     
-                    // The int casts drop the fractional part, so x=12.7 samples block column 12.
-                    BlockPos pos = new BlockPos((int) x, (int) y, (int) z);
+                    // Each coordinate is floored, so x=12.7 samples block column 12 and x=-0.5
+                    // column -1.
+                    BlockPos pos = BlockPos.m_274561_(x, y, z);
                     BlockPos posAbove = pos.m_7494_();
                     
                     // Check if current position and block above are air (for 2-block player height)
@@ -940,11 +941,15 @@ public class TechnicPacket {
                         double y = player.m_20186_() + lookVec.f_82480_ * 30.0;
                         double z = player.m_20189_() + lookVec.f_82481_ * 30.0;
                         
-                        // Reached only when no sample was air at all. The jump is a fixed 30
-                        // look-lengths regardless of puissance, and this branch stores no short
-                        // cooldown.
-                        player.m_6021_(x, y, z);
-                        createTeleportationEffect(player, level);
+                        // Reached when no sample had air at both the block and the one above it,
+                        // as under a ceiling two blocks over the feet. The jump is a fixed 30
+                        // look-lengths regardless of puissance, taken only when the player fits
+                        // there, and this branch stores no short cooldown.
+                        BlockPos landing = BlockPos.m_274561_(x, y, z);
+                        if (level.m_46859_(landing) && level.m_46859_(landing.m_7494_())) {
+                            player.m_6021_(x, y, z);
+                            createTeleportationEffect(player, level);
+                        }
                     }
                 }
             }
@@ -1044,8 +1049,8 @@ public class TechnicPacket {
                     }
                 } else {
                     // No block hit, place at max distance and move down to find ground
-                    BlockPos startPosBlock = new BlockPos((int)(startPos.f_82479_ + lookVec.f_82479_ * maxDistance), 
-                        (int)(startPos.f_82480_ + lookVec.f_82480_ * maxDistance), (int)(startPos.f_82481_ + lookVec.f_82481_ * maxDistance));
+                    BlockPos startPosBlock = BlockPos.m_274561_(startPos.f_82479_ + lookVec.f_82479_ * maxDistance, 
+                        startPos.f_82480_ + lookVec.f_82480_ * maxDistance, startPos.f_82481_ + lookVec.f_82481_ * maxDistance);
                     // With no hit, the search starts at the far end of the reach and falls until a
                     // non-air block or minimum height. For example, an end point at y=80 over
                     // ground at y=63 stops at 63, and the bolt goes to 64.
