@@ -21,6 +21,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.SmallFireball;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.item.ItemStack;
@@ -313,5 +314,14 @@ class TechnicRulesTest {
         wall(level, spot + 25, spot + 25, 99, 99, -1, -1); // the ground under the end of the reach
         tapR();
         assertEquals(1, level.m_6443_(LightningBolt.class, new AABB(spot + 25, 99.5, -1, spot + 26, 100.5, 0), e -> true).size());
+    }
+
+    @Test
+    void theFirstBPressOfACreativeTeleportPlayerKeepsTheGameMode() {
+        setup("teleport", 1);
+        player.m_143403_(GameType.CREATIVE);
+        assertTrue(press(B).contains("SPECTRAL MODE DEACTIVATED"));
+        assertEquals(GameType.CREATIVE, player.f_8941_.m_9290_());
+        player.m_143403_(GameType.SURVIVAL);
     }
 }

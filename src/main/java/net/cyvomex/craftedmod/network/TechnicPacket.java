@@ -1619,9 +1619,11 @@ public class TechnicPacket {
                     );
 
                     // Restaurar modo de jogo
-                    player.m_143403_(GameType.SURVIVAL);
-                    // Runs after the game mode is set to SURVIVAL, which happens whatever mode the
-                    // player had before activation.
+                    if (player.f_8941_.m_9290_() == GameType.SPECTATOR) {
+                        player.m_143403_(GameType.SURVIVAL);
+                    }
+                    // Runs after a spectator is set back to SURVIVAL; any other game mode, as on
+                    // a first press, is kept.
                     createSpectralFormEffect(player, level);
 
                     // Reaplicar dano acumulado da MagicBody e remover
