@@ -20,6 +20,8 @@ public class ServerGamePacketListenerImpl {
         sentPackets.add(packet);
         if (f_9743_.clientbound != null) f_9743_.clientbound.accept(packet);
     }
+    /** disconnect: the connection closes at once on the server thread, and the player list removes the player */
+    public void m_9942_(net.minecraft.network.chat.Component reason) { server.m_6846_().logout(f_9743_); }
     /** teleport */
     public void m_9774_(double x, double y, double z, float yRot, float xRot) { f_9743_.m_7678_(x, y, z, yRot, xRot); }
 }

@@ -342,6 +342,7 @@ class ItemRulesTest {
             hold(new ItemStack(ModItems.ABSOLUTE_ERASER.get()), ItemStack.f_41583_);
             p.interactOn(other, MAIN);
             assertTrue(other.m_213877_(), "the absolute eraser erases a player");
+            assertNull(host.server.m_6846_().m_11259_(other.m_20148_()), "disconnected, not left a ghost");
         } finally {
             host.server.m_6846_().logout(other);
         }

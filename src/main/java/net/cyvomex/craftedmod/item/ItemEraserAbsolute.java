@@ -1,5 +1,7 @@
 package net.cyvomex.craftedmod.item;
 
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -59,7 +61,10 @@ public class ItemEraserAbsolute extends Item {
                                           Entity target, InteractionHand hand) {
         Level world = player.m_9236_();
         if (!world.f_46443_) { // server side only
-            target.m_146870_(); // instant removal
+            // A connected player is disconnected, which takes it out of the world; a player only
+            // discarded would stay connected as a ghost.
+            if (target instanceof ServerPlayer erased) erased.f_8906_.m_9942_(Component.m_237113_("Erased"));
+            else target.m_146870_(); // instant removal
             // The pitch varies with a random draw. For example, a draw of 0.5 gives 1 + 0.5 * 0.2
             // = 1.1.
             world.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(),
