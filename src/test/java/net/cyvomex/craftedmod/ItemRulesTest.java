@@ -9,6 +9,7 @@ import java.util.function.IntSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import net.cyvomex.craftedmod.block.ModBlocks;
 import net.cyvomex.craftedmod.data.PowerData;
 import net.cyvomex.craftedmod.entity.IceFishingHook;
 import net.cyvomex.craftedmod.item.CollectorSpawnerItem;
@@ -19,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.animal.Pig;
@@ -26,6 +28,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
 /** The checks the items I1–I10 rest on: powers required, runes and levels, sunlight, caps, cooldowns. */
@@ -222,6 +225,40 @@ class ItemRulesTest {
         p.m_143403_(GameType.SURVIVAL);
         p.useItemOn(sixth, Direction.UP, MAIN);
         assertTrue(level.m_8055_(sixth.m_7494_()).m_60713_(Blocks.f_50085_));
+    }
+
+    @Test
+    void collectorSpawnersInAnotherDimensionStillCountAndABlockInTheWayStays() {
+        setUp("collector", 560, 64, 560);
+        p.getPersistentData().m_128473_(CollectorSpawnerItem.SPAWNER_LIST_KEY);
+        for (int i = 0; i < 5; i++) {
+            level.m_46597_(new BlockPos(560 + 2 * i, 63, 563), Blocks.f_50069_.m_49966_());
+            hold(filledSpawner(), ItemStack.f_41583_);
+            p.useItemOn(new BlockPos(560 + 2 * i, 63, 563), Direction.UP, MAIN);
+        }
+        ServerLevel nether = host.server.m_129880_(Level.f_46429_);
+        p.m_8999_(nether, 560.5, 64, 560.5, 0f, 0f);
+        try {
+            nether.m_46597_(new BlockPos(560, 63, 563), Blocks.f_50069_.m_49966_());
+            hold(filledSpawner(), ItemStack.f_41583_);
+            host.drainMessages();
+            assertEquals(InteractionResult.FAIL, p.useItemOn(new BlockPos(560, 63, 563), Direction.UP, MAIN));
+            assertTrue(host.drainMessages().contains("Maximum 5 spawners! (5/5)"), "the overworld's five count in the nether");
+            assertTrue(nether.m_8055_(new BlockPos(560, 64, 563)).m_60795_());
+        } finally {
+            p.m_8999_(level, 560.5, 64, 560.5, 0f, 0f);
+        }
+
+        // a slab beside the clicked face keeps its place
+        setUp("collector", 560, 64, 580);
+        p.getPersistentData().m_128473_(CollectorSpawnerItem.SPAWNER_LIST_KEY);
+        BlockPos wall = new BlockPos(560, 64, 584), beside = new BlockPos(560, 64, 583);
+        level.m_46597_(wall, Blocks.f_50069_.m_49966_());
+        level.m_46597_(beside, ModBlocks.DUNGEON_STONE_SLAB.get().m_49966_());
+        hold(filledSpawner(), ItemStack.f_41583_);
+        assertEquals(InteractionResult.FAIL, p.useItemOn(wall, Direction.NORTH, MAIN));
+        assertTrue(level.m_8055_(beside).m_60713_(ModBlocks.DUNGEON_STONE_SLAB.get()), "the slab stays");
+        assertTrue(p.m_21205_().m_41783_().m_128441_("MobId"), "the spawner stays in hand");
     }
 
     @Test

@@ -39,8 +39,8 @@ public class CollectorSpawnerItem extends Item {
     }
 
     /**
-     * Per-player cap, checked before each placement. Tracked entries in unloaded chunks still
-     * count toward it.
+     * Per-player cap, checked before each placement. Tracked entries in unloaded chunks or other
+     * dimensions still count toward it.
      */
     public static final int MAX_SPAWNERS_PER_PLAYER = 5;
     public static final String SPAWNER_LIST_KEY = "CollectorSpawnerPositions";
@@ -121,6 +121,8 @@ public class CollectorSpawnerItem extends Item {
 
             // Placed in the block next to the clicked face.
             BlockPos placePos = context.m_8083_().m_121945_(context.m_43719_());
+            // A block that can't be replaced keeps its place, as with any placed block.
+            if (!serverLevel.m_8055_(placePos).m_247087_()) return InteractionResult.FAIL;
             // tag is non-null here, because a null tag took the empty branch above.
             String mobId = tag.m_128461_("MobId");
 
@@ -193,6 +195,7 @@ public class CollectorSpawnerItem extends Item {
         entry.m_128405_("Y", pos.m_123342_());
         entry.m_128405_("Z", pos.m_123343_());
         entry.m_128359_("MobId", mobId);
+        entry.m_128359_("Dim", player.m_9236_().m_46472_().m_135782_().toString());
         list.add(entry);
         // Written back because a freshly made list is not yet attached to the persistent data.
         persist.m_128365_(SPAWNER_LIST_KEY, list);
@@ -246,7 +249,7 @@ public class CollectorSpawnerItem extends Item {
     }
 
     /**
-     * Keeps entries whose loaded position still holds a spawner and drops the rest.
+     * Keeps entries whose loaded position in this dimension still holds a spawner and drops the rest.
      */
     private void cleanTrackedSpawners(ServerLevel level, Player player) {
         CompoundTag persist = player.getPersistentData();
@@ -256,8 +259,8 @@ public class CollectorSpawnerItem extends Item {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
             BlockPos pos = new BlockPos(entry.m_128451_("X"), entry.m_128451_("Y"), entry.m_128451_("Z"));
-            // Entries in unloaded chunks can't be checked, so they are kept
-            if (!level.m_46749_(pos)) {
+            // Entries in unloaded chunks or in another dimension can't be checked, so they are kept
+            if (!level.m_46749_(pos) || entry.m_128441_("Dim") && !entry.m_128461_("Dim").equals(level.m_46472_().m_135782_().toString())) {
                 cleaned.add(entry);
                 continue;
             }
