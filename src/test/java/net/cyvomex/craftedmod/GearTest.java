@@ -334,6 +334,30 @@ class GearTest {
     }
 
     @Test
+    void i15_windStaffLeavesAnotherPlayersOverlappingCloudsInPlace() {
+        prep("wind", 1520, 0);
+        set(1520, 63, 0, Blocks.f_50016_);
+        hold(new ItemStack(ModItems.WIND_STAFF.get()));
+        use();
+        ServerPlayer blair = host.server.m_6846_().login("Blair", UUID.nameUUIDFromBytes("Blair".getBytes()));
+        try {
+            host.command("/power_attribute Blair set wind");
+            blair.m_6021_(1521.5, 64, 0.5);
+            blair.m_150109_().f_35974_.set(0, new ItemStack(ModItems.WIND_STAFF.get()));
+            blair.useItem(InteractionHand.MAIN_HAND);
+            host.tick(1);
+            blair.m_6021_(1530.5, 64, 0.5);
+            host.tick(1);
+            for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
+                assertTrue(is(1520 + dx, 63, dz, ModBlocks.CLOUD_BLOCK.get()), "Dev's cloud at " + dx + "," + dz + " stays");
+            assertTrue(is(1522, 63, 0, Blocks.f_50016_), "Blair's own clouds went with Blair");
+        } finally {
+            host.server.m_6846_().logout(blair);
+        }
+        use();
+    }
+
+    @Test
     void i15_cloudHoldsStandingLetsSneakingDownAndGoesOnLogout() {
         prep("wind", 1200, 0);
         set(1200, 63, 0, Blocks.f_50016_);

@@ -123,6 +123,9 @@ public class WindStaffItem extends Item {
         BlockPos center = new BlockPos(pp.m_123341_(), pp.m_123342_() - 1, pp.m_123343_());
         List<BlockPos> want = getDesiredGrid(center);
         List<BlockPos> have = decodePoses(pd.m_128461_(TAG_CLOUD_POSES));
+        // A new spot that is not air (another player's cloud or any other block) is not this
+        // player's, so it is neither taken nor recorded, and never cleared by this player.
+        want.removeIf(p -> !have.contains(p) && !level.m_8055_(p).m_60795_());
 
         // Placer les blocs manquants (jamais écraser un autre bloc)
         for (BlockPos p : want) {
@@ -130,9 +133,8 @@ public class WindStaffItem extends Item {
             // replaced is left alone until it leaves the grid.
             if (!have.contains(p)) {
                 BlockState existing = level.m_8055_(p);
-                // Only air or an existing cloud block is taken; any other block keeps its spot,
-                // but the spot is still recorded below.
-                if (existing.m_60795_() || existing.m_60713_(ModBlocks.CLOUD_BLOCK.get())) {
+                // Only air is left among the new spots, and it is taken.
+                if (existing.m_60795_()) {
                     level.m_7731_(p, ModBlocks.CLOUD_BLOCK.get().m_49966_(), 3);
                 }
                 // autre bloc → on abandonne ce spot
@@ -150,8 +152,7 @@ public class WindStaffItem extends Item {
             }
         }
 
-        // The whole desired grid is stored, including spots that were skipped, not only the ones
-        // placed.
+        // The grid is stored without the new spots skipped above.
         pd.m_128359_(TAG_CLOUD_POSES, encodePoses(want));
     }
 
@@ -180,6 +181,8 @@ public class WindStaffItem extends Item {
         // Same centre as in tickPlayer, but here only air is filled.
         BlockPos center = player.m_20183_().m_7495_();
         List<BlockPos> list = getDesiredGrid(center);
+        // Only the spots filled here are recorded, so another player's clouds are never cleared.
+        list.removeIf(p -> !level.m_8055_(p).m_60795_());
         for (BlockPos p : list) {
             if (level.m_8055_(p).m_60795_()) {
                 level.m_7731_(p, ModBlocks.CLOUD_BLOCK.get().m_49966_(), 3);
