@@ -170,7 +170,7 @@ class GearTest {
         assertEquals(5, ThorHammerItem.getCharges(hammer));
         assertTrue(host.drainMessages().contains("fully charged! [5/5]"));
 
-        // launched from y=80, landing at y=70 after 15 blocks of fall: only 5 count
+        // launched from y=80, landing at y=70 after 15 blocks of fall: only the 10 below the launch count
         prep("electric", 1080, 0);
         hold(hammer);
         set(1080, 79, 0, Blocks.f_50069_);
@@ -181,7 +181,16 @@ class GearTest {
         p.m_6021_(1080.5, 70.5, 0.5);
         p.f_19789_ = 15;
         p.m_6478_(MoverType.SELF, new Vec3(0, -1, 0));
-        assertEquals(p.m_21233_() - 2, p.m_21223_(), 1e-4);
+        assertEquals(p.m_21233_() - 7, p.m_21223_(), 1e-4);
+
+        // launched from y=64, landing back at y=64 after 12 blocks of fall: none count
+        prep("electric", 1500, 0);
+        hold(hammer);
+        use();
+        p.m_6021_(1500.5, 64.5, 0.5);
+        p.f_19789_ = 12;
+        p.m_6478_(MoverType.SELF, new Vec3(0, -1, 0));
+        assertEquals(p.m_21233_(), p.m_21223_(), 1e-4, "the launch's own fall is forgiven");
     }
 
     @Test

@@ -239,13 +239,13 @@ public class ThorHammerItem extends Item {
 
         double startY = launchY.get(id);
         double fallHeight = startY - player.m_20186_();
-        // Landing at or above the start height leaves the distance untouched, but the entry is
-        // still cleared below.
-        if (fallHeight > 0) {
-            // Only the drop since the recorded start is forgiven; anything beyond it still counts.
-            // E.g. start 80, now 64 gives fallHeight 16; an event distance of 20 becomes 4, and
-            // one of 12 becomes 0.
-            float reduced = (float) Math.max(0, event.getDistance() - fallHeight);
+        // A fall shorter than the drop since the start is left untouched, and the entry is still
+        // cleared below.
+        if (fallHeight < event.getDistance()) {
+            // The fall is measured from the recorded start: the part above it is forgiven, and
+            // landing at or above it leaves none. E.g. start 80, now 64 gives fallHeight 16; an
+            // event distance of 20 becomes 16, and one of 12 stays 12.
+            float reduced = (float) Math.max(0, fallHeight);
             event.setDistance(reduced);
         }
         launchY.remove(id);
