@@ -299,6 +299,10 @@ class GearTest {
         p.m_20256_(new Vec3(0, 0, 0.35)); // 7 blocks/s: too slow
         host.tick(1);
         assertEquals(20F, ahead.m_21223_());
+        ahead.m_20331_(true);
+        p.m_20256_(new Vec3(0, 0, 0.6));
+        host.tick(1);
+        assertEquals(20F, ahead.m_21223_(), "an invulnerable target refuses the hit and its armor bypass");
 
         host.command("/power_level Dev set cooldown 3");
         ItemStack spear = p.m_150109_().f_35974_.get(0);

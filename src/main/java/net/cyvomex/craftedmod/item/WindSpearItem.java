@@ -200,10 +200,11 @@ public class WindSpearItem extends SwordItem {
                 damage = Math.max(damage, 1.0F); // Minimum 1 damage on hit
 
                 // Apply damage
-                target.m_6469_(player.m_269291_().m_269075_(player), damage);
-                // Runs after the normal hit so the bypass stacks on top of it and sees the health
-                // left after armor.
-                applyArmorBypass(target, damage, ARMOR_BYPASS, player);
+                // The bypass runs only when the normal hit was taken, and after it, so it stacks on
+                // top of it and sees the health left after armor.
+                if (target.m_6469_(player.m_269291_().m_269075_(player), damage)) {
+                    applyArmorBypass(target, damage, ARMOR_BYPASS, player);
+                }
 
                 // Mark as hit
                 hitEntities.put(targetId, currentTick);
