@@ -170,7 +170,7 @@ class GearTest {
         assertEquals(5, ThorHammerItem.getCharges(hammer));
         assertTrue(host.drainMessages().contains("fully charged! [5/5]"));
 
-        // launched from y=80, landing at y=70 after 15 blocks of fall: only 5 count
+        // launched from y=80, landing at y=70 after 15 blocks of fall: only the 10 below the launch count
         prep("electric", 1080, 0);
         hold(hammer);
         set(1080, 79, 0, Blocks.f_50069_);
@@ -181,7 +181,16 @@ class GearTest {
         p.m_6021_(1080.5, 70.5, 0.5);
         p.f_19789_ = 15;
         p.m_6478_(MoverType.SELF, new Vec3(0, -1, 0));
-        assertEquals(p.m_21233_() - 2, p.m_21223_(), 1e-4);
+        assertEquals(p.m_21233_() - 7, p.m_21223_(), 1e-4);
+
+        // launched from y=64, landing back at y=64 after 12 blocks of fall: none count
+        prep("electric", 1500, 0);
+        hold(hammer);
+        use();
+        p.m_6021_(1500.5, 64.5, 0.5);
+        p.f_19789_ = 12;
+        p.m_6478_(MoverType.SELF, new Vec3(0, -1, 0));
+        assertEquals(p.m_21233_(), p.m_21223_(), 1e-4, "the launch's own fall is forgiven");
     }
 
     @Test
@@ -290,6 +299,10 @@ class GearTest {
         p.m_20256_(new Vec3(0, 0, 0.35)); // 7 blocks/s: too slow
         host.tick(1);
         assertEquals(20F, ahead.m_21223_());
+        ahead.m_20331_(true);
+        p.m_20256_(new Vec3(0, 0, 0.6));
+        host.tick(1);
+        assertEquals(20F, ahead.m_21223_(), "an invulnerable target refuses the hit and its armor bypass");
 
         host.command("/power_level Dev set cooldown 3");
         ItemStack spear = p.m_150109_().f_35974_.get(0);
@@ -331,6 +344,30 @@ class GearTest {
         assertTrue(is(1400, 63, 0, ModBlocks.CLOUD_BLOCK.get()), "the cloud stays");
         assertEquals(1, staff.m_41773_(), "the off-hand staff wears");
         p.useItem(InteractionHand.OFF_HAND);
+    }
+
+    @Test
+    void i15_windStaffLeavesAnotherPlayersOverlappingCloudsInPlace() {
+        prep("wind", 1520, 0);
+        set(1520, 63, 0, Blocks.f_50016_);
+        hold(new ItemStack(ModItems.WIND_STAFF.get()));
+        use();
+        ServerPlayer blair = host.server.m_6846_().login("Blair", UUID.nameUUIDFromBytes("Blair".getBytes()));
+        try {
+            host.command("/power_attribute Blair set wind");
+            blair.m_6021_(1521.5, 64, 0.5);
+            blair.m_150109_().f_35974_.set(0, new ItemStack(ModItems.WIND_STAFF.get()));
+            blair.useItem(InteractionHand.MAIN_HAND);
+            host.tick(1);
+            blair.m_6021_(1530.5, 64, 0.5);
+            host.tick(1);
+            for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
+                assertTrue(is(1520 + dx, 63, dz, ModBlocks.CLOUD_BLOCK.get()), "Dev's cloud at " + dx + "," + dz + " stays");
+            assertTrue(is(1522, 63, 0, Blocks.f_50016_), "Blair's own clouds went with Blair");
+        } finally {
+            host.server.m_6846_().logout(blair);
+        }
+        use();
     }
 
     @Test
