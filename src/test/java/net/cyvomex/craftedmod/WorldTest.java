@@ -32,7 +32,9 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -289,5 +291,49 @@ class WorldTest {
         assertFalse(lvl.m_7967_(loose));
         assertTrue(p.m_150109_().m_36063_(new ItemStack(ModItems.WIND_MACE.get())));
         assertTrue(near(ItemEntity.class, 2200, 0).isEmpty());
+    }
+
+    @Test
+    void w4_sunSpearAndWindMaceTakeNothingFromThePlayer() {
+        for (Item weapon : List.of(ModItems.WIND_MACE.get(), ModItems.WIND_SPEAR.get())) {
+            prep("gliding", 2220, 0);
+            // one in the player's own slot stays where it is when a chest opens
+            p.m_150109_().f_35974_.set(3, new ItemStack(weapon));
+            p.m_150109_().f_35977_ = 3;
+            p.m_5893_(new SimpleMenuProvider((id, inv, pl) -> ChestMenu.m_39237_(id, inv, new SimpleContainer(27)), Component.m_237113_("Chest")));
+            p.m_6915_();
+            assertTrue(p.m_150109_().f_35974_.get(3).m_150930_(weapon), "not moved out of its slot");
+            assertFalse(host.drainMessages().contains("Returned to inventory"));
+
+            // far from every player, an item entity of it stays in the world
+            ItemEntity far = new ItemEntity(lvl, 2320.5, 64, 0.5, new ItemStack(weapon));
+            assertTrue(lvl.m_7967_(far));
+            assertFalse(far.m_213877_(), "not lost");
+            far.m_146870_();
+
+            // with a full inventory, the stack in the selected slot is not lost
+            p.m_150109_().f_35977_ = 0;
+            for (int i = 0; i < 36; i++) p.m_150109_().f_35974_.set(i, new ItemStack(Items.f_42025_, 64));
+            ItemEntity loose = new ItemEntity(lvl, 2221.5, 64, 0.5, new ItemStack(weapon));
+            assertTrue(lvl.m_7967_(loose), "no room: it stays in the world");
+            assertTrue(p.m_150109_().f_35974_.get(0).m_150930_(Items.f_42025_));
+            loose.m_146870_();
+
+            p.f_36096_.m_142503_(new ItemStack(weapon));
+            p.f_36096_.m_150399_(-999, 0, ClickType.PICKUP, p);
+            assertTrue(p.m_150109_().f_35974_.get(0).m_150930_(weapon), "tossed from the cursor: back in the selected slot");
+            List<ItemEntity> dropped = near(ItemEntity.class, 2220, 0);
+            assertEquals(1, dropped.size());
+            assertTrue(dropped.get(0).m_32055_().m_150930_(Items.f_42025_), "the stack it replaced drops at the player");
+            dropped.get(0).m_146870_();
+
+            p.m_150109_().f_35974_.set(0, new ItemStack(Items.f_42025_, 64));
+            SimpleContainer chest = new SimpleContainer(27);
+            chest.m_6836_(5, new ItemStack(weapon));
+            p.m_5893_(new SimpleMenuProvider((id, inv, pl) -> ChestMenu.m_39237_(id, inv, chest), Component.m_237113_("Chest")));
+            p.m_6915_();
+            assertTrue(p.m_150109_().f_35974_.get(0).m_150930_(weapon), "taken out of the chest");
+            assertTrue(chest.m_8020_(5).m_150930_(Items.f_42025_), "the stack it replaced takes its place in the chest");
+        }
     }
 }

@@ -45,7 +45,9 @@ public class SunSpearEventHandler {
 
             // Add the Sun Spear back to player's inventory
             if (!player.m_150109_().m_36054_(droppedItem.m_41777_())) {
-                // If inventory is full, put it into the selected slot
+                // If inventory is full, the selected slot's stack drops at the player and the
+                // spear takes its place
+                player.m_9236_().m_7967_(new ItemEntity(player.m_9236_(), player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), player.m_150109_().m_8020_(player.m_150109_().f_35977_)));
                 player.m_150109_().m_6836_(player.m_150109_().f_35977_, droppedItem.m_41777_());
             }
 
@@ -136,14 +138,13 @@ public class SunSpearEventHandler {
                     Player nearestPlayer = serverLevel.m_45924_(
                         itemEntity.m_20185_(), itemEntity.m_20186_(), itemEntity.m_20189_(), 50.0, false);
 
-                    // Cancelling and removal sit outside this check. With no player within 50
-                    // blocks the entity is still removed and no stack is handed to anyone.
+                    // The entity is cancelled and removed only once the stack is handed to a
+                    // player. With no player within 50 blocks, or no room, it stays in the world.
                     if (nearestPlayer != null) {
                         // Teleport the spear to the player's inventory immediately
                         if (!nearestPlayer.m_150109_().m_36054_(stack.m_41777_())) {
-                            // Inventory full - put it into the selected slot
-                            nearestPlayer.m_150109_().m_6836_(
-                                nearestPlayer.m_150109_().f_35977_, stack.m_41777_());
+                            // Inventory full - the entity stays in the world
+                            return;
                         }
 
                         // Burst of 30 randomly placed particles around the item entity
@@ -200,11 +201,11 @@ public class SunSpearEventHandler {
                                 .m_130940_(ChatFormatting.GOLD),
                             true
                         );
-                    }
 
-                    // Kill the item entity
-                    event.setCanceled(true);
-                    itemEntity.m_146870_();
+                        // Kill the item entity
+                        event.setCanceled(true);
+                        itemEntity.m_146870_();
+                    }
                 }
             }
         }
@@ -222,12 +223,12 @@ public class SunSpearEventHandler {
 
         // Look for the first slot holding a Sun Spear
         for (int i = 0; i < container.f_38839_.size(); i++) {
-            // Every slot of the menu is scanned, which can include the player's own inventory
-            // slots, and the scan stops at the first spear.
+            // Every slot of the menu is scanned except the player's own inventory slots, and the
+            // scan stops at the first spear in another container.
             Slot slot = container.m_38853_(i);
             ItemStack stack = slot.m_7993_();
 
-            if (stack.m_41720_() instanceof WindSpearItem) {
+            if (stack.m_41720_() instanceof WindSpearItem && slot.f_40218_ != player.m_150109_()) {
                 if (!player.m_9236_().f_46443_) {
                     // The slot is emptied before re-inserting so the spear is never in the menu
                     // and the inventory at once. stack still holds the object read above, so the
@@ -235,6 +236,8 @@ public class SunSpearEventHandler {
                     slot.m_5852_(ItemStack.f_41583_);
                     // Return it to player inventory
                     if (!player.m_150109_().m_36054_(stack.m_41777_())) {
+                        // Inventory full - the selected slot's stack takes the spear's place in the menu
+                        slot.m_5852_(player.m_150109_().m_8020_(player.m_150109_().f_35977_));
                         player.m_150109_().m_6836_(player.m_150109_().f_35977_, stack.m_41777_());
                     }
 
