@@ -31,7 +31,7 @@ public class Items {
     public static final Item f_42747_ = reg("totem_of_undying", new Item(new Item.Properties().m_41487_(1)));
 
     static {
-        // items named only by id (no constant the mod reads): inputs and results of the vanilla smelting recipes, tier repair items, fishing loot
+        // items named only by id (no constant the mod reads): inputs and results of the vanilla smelting recipes, tier repair items, fishing loot, the fishing rod
         for (String id : new String[]{"iron_ore", "deepslate_iron_ore", "raw_iron", "iron_ingot", "gold_ore", "deepslate_gold_ore",
                 "nether_gold_ore", "raw_gold", "gold_ingot", "copper_ore", "deepslate_copper_ore", "raw_copper", "copper_ingot",
                 "ancient_debris", "netherite_scrap", "netherite_ingot", "diamond", "sand", "red_sand", "smooth_stone", "netherrack",
@@ -43,6 +43,7 @@ public class Items {
         reg("cod", new Item(new Item.Properties()));
         reg("cooked_cod", new Item(new Item.Properties()));
         reg("salmon", new Item(new Item.Properties()));
+        reg("fishing_rod", new FishingRodItem(new Item.Properties().m_41503_(64)));
         reg("cooked_salmon", new Item(new Item.Properties()));
     }
 
