@@ -27,6 +27,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -250,6 +251,26 @@ class ItemsTest {
         p.useItem(MAIN);
         Item cod = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("cod")), salmon = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("salmon"));
         assertEquals(1, count(cod) + count(salmon), "cod or salmon from craftedmod:gameplay/ice_fishing");
+    }
+
+    @Test
+    void i9_aCatchWithAPlainRodIsNotLostToTheIceRodInTheOtherHand() {
+        setUp("ice", 940, 64, 900);
+        for (int x = -3; x <= 3; x++)
+            for (int z = 0; z <= 6; z++)
+                for (int y = 60; y <= 63; y++) level.m_46597_(new BlockPos(940 + x, y, 900 + z), Blocks.f_49990_.m_49966_());
+        p.m_146926_(60f);
+        Item rod = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("fishing_rod"));
+        hold(new ItemStack(rod), new ItemStack(ModItems.ICE_FISHING_ROD.get()));
+        p.useItem(MAIN);
+        FishingHook hook = p.f_36083_;
+        assertFalse(hook instanceof IceFishingHook, "the plain rod casts a plain hook");
+        for (int i = 0; i < 1000 && hook.nibble() == 0; i++) host.tick(1);
+        assertTrue(hook.nibble() > 0, "a bite");
+        p.useItem(MAIN);
+        host.tick(40);
+        Item cod = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("cod"));
+        assertEquals(1, count(cod), "the catch from gameplay/fishing reaches the player");
     }
 
     @Test

@@ -2,7 +2,7 @@ package net.cyvomex.craftedmod.events;
 
 import java.util.List;
 
-import net.cyvomex.craftedmod.item.IceFishingRodItem;
+import net.cyvomex.craftedmod.entity.IceFishingHook;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
@@ -23,11 +23,11 @@ public class ModEvents {
     public static void onFishingLoot(ItemFishedEvent event) {
         Player player = event.getEntity();
         
-        // Vérifier que le joueur tient bien une canne à pêche givrée
-        if (!(player.m_21205_().m_41720_() instanceof IceFishingRodItem) && 
-            !(player.m_21206_().m_41720_() instanceof IceFishingRodItem)) return;
+        // Vérifier que la prise vient bien de l'hameçon de la canne à pêche givrée
+        if (!(event.getHookEntity() instanceof IceFishingHook)) return;
 
-        // Cancelled before the side check, so this happens on both sides whenever the rod is held.
+        // Cancelled before the side check, so this happens on both sides whenever the hook is an
+        // ice hook.
         event.setCanceled(true);
 
         Level level = player.m_9236_();
