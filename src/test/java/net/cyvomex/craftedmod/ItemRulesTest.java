@@ -22,6 +22,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -319,6 +320,22 @@ class ItemRulesTest {
         assertNotNull(hook);
         host.tick(1);
         assertTrue(hook.m_213877_(), "without the ice power the hook is discarded");
+    }
+
+    @Test
+    void iceHookCatchIsDroppedWhenTheInventoryIsFull() {
+        setUp("ice", 820, 64, 900);
+        for (int x = -3; x <= 3; x++)
+            for (int z = -3; z <= 3; z++) level.m_46597_(new BlockPos(820 + x, 63, 900 + z), Blocks.f_49990_.m_49966_());
+        p.m_146926_(60f);
+        hold(new ItemStack(ModItems.ICE_FISHING_ROD.get()), ItemStack.f_41583_);
+        p.useItem(MAIN);
+        host.tick(320); // landing + the wait (100..299 ticks) for a bite
+        for (int i = 1; i < 36; i++) p.m_150109_().f_35974_.set(i, of(Items.f_41959_, 64));
+        p.useItem(MAIN);
+        assertEquals(1, level.m_6443_(ItemEntity.class, p.m_20191_().m_82400_(3.0),
+                e -> id(e.m_32055_()).matches("minecraft:(cod|salmon)")).size(), "the full inventory's catch is dropped");
+        host.tick(60); // the rod's cooldown
     }
 
     static int countAll() {

@@ -186,7 +186,9 @@ public class IceFishingHook extends FishingHook {
         System.out.println("[IceFishing] Drops count: " + loot.size());
 
         for (ItemStack stack : loot) {
-            player.m_36356_(stack);
+            if (!player.m_36356_(stack)) {
+                player.m_36176_(stack, false); // Drop si inventaire plein
+            }
         }
 
         // Son de récupération
