@@ -221,6 +221,57 @@ class WorldTest {
         host.command("/power_level Dev set powertime 0");
     }
 
+    private static void spectral(boolean on) { for (int i = 0; i < 2 && p.m_5833_() != on; i++) key(GLFW.GLFW_KEY_B); }
+
+    /** The teleport player's magic body standing at (x, 64, 0). */
+    private static MagicBody body(int x) { return near(MagicBody.class, x, 0).stream().filter(Entity::m_6084_).findFirst().orElseThrow(); }
+
+    /** A spectral round at (x, 64, 0): the body is hit, then saved and unloaded with its chunk before the player returns. */
+    private static CompoundTag hitAndUnload(int x, float damage) {
+        prep("teleport", x, 0);
+        host.command("/power_level Dev set technic 1");
+        host.command("/cooldowns Dev powertime set 2000");
+        host.command("/cooldowns Dev maincooldown set 0");
+        p.m_21219_(); // nothing left from earlier jobs: no resistance, regeneration, fire or ice guard
+        p.m_20095_();
+        lvl.m_6443_(IceGuardEntity.class, p.m_20191_().m_82400_(300), e -> true).forEach(Entity::m_146870_);
+        spectral(true);
+        MagicBody body = body(x);
+        body.m_6469_(lvl.m_269111_().m_269264_(), damage);
+        CompoundTag tag = new CompoundTag();
+        body.m_20223_(tag);
+        body.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        spectral(false);
+        assertEquals(p.m_21233_(), p.m_21223_(), "an unloaded body pays nothing");
+        return tag;
+    }
+
+    @Test
+    void e3_aReloadedMagicBodyKeepsTheOwnersCurrentDamageTotal() {
+        // reloaded while a second body holds a newer total: that total is paid whole
+        CompoundTag first = hitAndUnload(2160, 4.0F);
+        spectral(true);
+        body(2160).m_6469_(lvl.m_269111_().m_269264_(), 2.0F);
+        lvl.m_7967_(EntityType.m_20642_(first, lvl).orElseThrow());
+        spectral(false);
+        assertEquals(p.m_21233_() - 6.0F, p.m_21223_(), 1e-4, "4 + 2 paid on the way back");
+
+        // reloaded after a second body paid the total: nothing is charged again
+        near(MagicBody.class, 2160, 0).forEach(Entity::m_146870_);
+        CompoundTag third = hitAndUnload(2200, 4.0F);
+        spectral(true);
+        body(2200).m_6469_(lvl.m_269111_().m_269264_(), 2.0F);
+        spectral(false);
+        assertEquals(p.m_21233_() - 6.0F, p.m_21223_(), 1e-4);
+        p.f_19802_ = 0;
+        lvl.m_7967_(EntityType.m_20642_(third, lvl).orElseThrow());
+        spectral(true);
+        spectral(false);
+        assertEquals(p.m_21233_() - 6.0F, p.m_21223_(), 1e-4, "the 4 already paid is not charged again");
+        near(MagicBody.class, 2200, 0).forEach(Entity::m_146870_);
+        host.command("/power_level Dev set technic 0");
+    }
+
     @Test
     void w1_arenaHasBedrockAtTheOriginAndABorderOf50() {
         ServerLevel arena = host.server.m_129880_(ArenaDimension.ARENA_LEVEL);

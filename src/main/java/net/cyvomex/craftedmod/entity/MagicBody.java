@@ -99,13 +99,14 @@ public class MagicBody extends Mob {
     @Override
     public void m_7378_(CompoundTag compound) {
         super.m_7378_(compound);
-        // Without a saved owner, any saved damage values are ignored.
+        // Without a saved owner, any saved damage values are ignored. Once a body has followed
+        // this owner in this server run, the shared totals are current and a saved copy is stale.
         if (compound.m_128403_("OwnerUUID")) {
             this.ownerUUID = compound.m_128342_("OwnerUUID");
-            if (compound.m_128441_("PendingDamage")) {
+            if (compound.m_128441_("PendingDamage") && !lastGameModeMap.containsKey(ownerUUID)) {
                 pendingDamageMap.put(ownerUUID, compound.m_128457_("PendingDamage"));
             }
-            if (compound.m_128441_("StoredRawDamage")) {
+            if (compound.m_128441_("StoredRawDamage") && !lastGameModeMap.containsKey(ownerUUID)) {
                 storedRawDamageMap.put(ownerUUID, compound.m_128457_("StoredRawDamage"));
             }
         }
