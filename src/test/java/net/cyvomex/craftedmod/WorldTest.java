@@ -108,6 +108,9 @@ class WorldTest {
         assertEquals(p, mage.m_5448_());
         assertFalse(near(SmallFireball.class, 2000, 0).isEmpty(), "a fireball is on its way");
         List<SmallFireball> first = near(SmallFireball.class, 2000, 0);
+        SmallFireball shot = first.get(0);
+        double y = shot.m_20186_() + shot.f_36814_ * (p.m_20189_() - shot.m_20189_()) / shot.f_36815_;
+        assertTrue(y > p.m_20186_() && y < p.m_20186_() + p.m_20206_(), "aimed at the player's body, not over its head: " + y);
         host.tick(39); // the goal runs on every other tick
         assertTrue(first.containsAll(near(SmallFireball.class, 2000, 0)), "no second shot within 19 goal ticks");
         host.tick(1);

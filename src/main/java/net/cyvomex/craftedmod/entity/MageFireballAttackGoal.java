@@ -51,12 +51,12 @@ public class MageFireballAttackGoal extends Goal {
         if (distanceSqr <= attackRange * attackRange) {
             if (attackCooldown <= 0) {
                 double dx = target.m_20185_() - mage.m_20185_();
-                // Aims from the mage's mid-height to the target's mid-height.
-                double dy = target.m_20227_(0.5) - mage.m_20227_(0.5);
+                // Aims from the spawn point below to the target's mid-height.
+                double dy = target.m_20227_(0.5) - (mage.m_20227_(0.5) + 1.0);
                 double dz = target.m_20189_() - mage.m_20189_();
 
                 SmallFireball fireball = new SmallFireball(mage.m_9236_(), mage, dx, dy, dz);
-                // The spawn point is 1.0 above the mid-height used for aiming.
+                // The spawn point is 1.0 above the mage's mid-height.
                 fireball.m_6034_(mage.m_20185_(), mage.m_20227_(0.5) + 1.0, mage.m_20189_());
                 mage.m_9236_().m_7967_(fireball);
                 
