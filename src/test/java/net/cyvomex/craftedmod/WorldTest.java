@@ -190,6 +190,16 @@ class WorldTest {
         assertEquals(p.m_21233_(), p.m_21223_(), "no fall damage");
         assertFalse(p.getPersistentData().m_128471_("BreezeBallFallProtection"), "used up");
 
+        // thrown ahead past a zombie that has just died: the ball flies on through its body
+        prep("wind", 2240, 0);
+        Zombie dead = spawn(EntityType.f_20501_, 2240.5, 4.5);
+        dead.m_6469_(lvl.m_269111_().m_269264_(), 100.0F);
+        key(GLFW.GLFW_KEY_R);
+        host.tick(2);
+        List<BreezeBallEntity> balls = near(BreezeBallEntity.class, 2240, 0);
+        assertFalse(dead.m_213877_());
+        assertTrue(balls.size() == 1 && balls.get(0).m_20189_() > 5.5, "the ball passed the dead zombie");
+
         // ice: B sends the second (iceball) and the ultimate (ice guard) technic
         prep("ice", 2120, 0);
         host.command("/power_level Dev set technic 6");

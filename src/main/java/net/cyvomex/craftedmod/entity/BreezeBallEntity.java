@@ -54,8 +54,9 @@ public class BreezeBallEntity extends ThrowableItemProjectile {
 
     @Override
     protected boolean m_5603_(Entity entity) {
-        // Returns true for every entity, the thrower included.
-        return true; // Peut toucher le lanceur
+        // The projectile's own rule: no spectators or dead entities, and the thrower only once the
+        // ball has left it.
+        return super.m_5603_(entity); // Peut toucher le lanceur
     }
 
     @Override
