@@ -191,6 +191,22 @@ class GearTest {
         p.f_19789_ = 12;
         p.m_6478_(MoverType.SELF, new Vec3(0, -1, 0));
         assertEquals(p.m_21233_(), p.m_21223_(), 1e-4, "the launch's own fall is forgiven");
+
+        // launched from y=80, dashing at y=90 and landing at y=70 after 20 blocks of fall: none count
+        prep("electric", 1520, 0);
+        hold(hammer);
+        set(1520, 79, 0, Blocks.f_50069_);
+        p.m_6021_(1520.5, 80, 0.5);
+        p.m_6853_(true);
+        use();
+        p.m_6021_(1520.5, 90, 0.5);
+        p.m_6853_(false);
+        assertTrue(use().contains("THOR'S DASH!"));
+        set(1520, 69, 0, Blocks.f_50069_);
+        p.m_6021_(1520.5, 70.5, 0.5);
+        p.f_19789_ = 20;
+        p.m_6478_(MoverType.SELF, new Vec3(0, -1, 0));
+        assertEquals(p.m_21233_(), p.m_21223_(), 1e-4, "the fall after a dash is forgiven");
     }
 
     @Test

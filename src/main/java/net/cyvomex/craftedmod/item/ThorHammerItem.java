@@ -4,8 +4,10 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -68,6 +70,11 @@ public class ThorHammerItem extends Item {
      * Tracks whether a player is currently doing an air launch (for particle trail).
      */
     private static final Map<UUID, Boolean> airLaunch = new HashMap<>();
+
+    /**
+     * Tracks players who dashed since the recorded start, so the fall from the dash is forgiven.
+     */
+    private static final Set<UUID> dashed = new HashSet<>();
 
     public ThorHammerItem(Properties properties) {
         super(properties);
@@ -144,6 +151,7 @@ public class ThorHammerItem extends Item {
             if (sp.m_20096_()) {
                 // === LAUNCH UP (from ground) ===
                 launchY.put(id, sp.m_20186_());
+                dashed.remove(id);
 
                 // Vertical + slight forward
                 Vec3 look = sp.m_20154_();
@@ -174,6 +182,7 @@ public class ThorHammerItem extends Item {
             } else {
                 // === DASH FORWARD (in air, zero fall damage) ===
                 airLaunch.put(id, true);
+                dashed.add(id);
                 // Keeps the higher of any stored start height and the current one, so chained
                 // moves measure the fall from the highest point recorded. E.g. a stored 64 and a
                 // current 70 leave 70.
@@ -230,6 +239,7 @@ public class ThorHammerItem extends Item {
         if (!holdingHammer) {
             launchY.remove(id);
             airLaunch.remove(id);
+            dashed.remove(id);
             return;
         }
 
@@ -239,13 +249,15 @@ public class ThorHammerItem extends Item {
 
         double startY = launchY.get(id);
         double fallHeight = startY - player.m_20186_();
-        // A fall shorter than the drop since the start is left untouched, and the entry is still
-        // cleared below.
-        if (fallHeight < event.getDistance()) {
-            // The fall is measured from the recorded start: the part above it is forgiven, and
-            // landing at or above it leaves none. E.g. start 80, now 64 gives fallHeight 16; an
-            // event distance of 20 becomes 16, and one of 12 stays 12.
-            float reduced = (float) Math.max(0, fallHeight);
+        boolean afterDash = dashed.remove(id);
+        // After a launch, a fall shorter than the drop since the start is left untouched; after a
+        // dash, landing at or above the start is. The entry is still cleared below.
+        if (afterDash ? fallHeight > 0 : fallHeight < event.getDistance()) {
+            // After a launch the fall is measured from the recorded start: the part above it is
+            // forgiven, and landing at or above it leaves none. E.g. start 80, now 64 gives
+            // fallHeight 16; an event distance of 20 becomes 16, and one of 12 stays 12.
+            // After a dash the drop since the start is forgiven: an event distance of 20 becomes 4.
+            float reduced = (float) Math.max(0, afterDash ? event.getDistance() - fallHeight : fallHeight);
             event.setDistance(reduced);
         }
         launchY.remove(id);
