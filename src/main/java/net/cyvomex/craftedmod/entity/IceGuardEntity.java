@@ -40,7 +40,7 @@ public class IceGuardEntity extends PathfinderMob {
     
     public static AttributeSupplier.Builder createAttributes() {
         return PathfinderMob.m_21552_()
-                .m_22268_(Attributes.f_22276_, 40.0)
+                .m_22268_(Attributes.f_22276_, MAX_HEALTH)
                 .m_22268_(Attributes.f_22279_, 0.0) // Stationary guardian
                 .m_22268_(Attributes.f_22278_, 1.0) // Cannot be knocked back
                 .m_22268_(Attributes.f_22284_, 10.0); // Tough
