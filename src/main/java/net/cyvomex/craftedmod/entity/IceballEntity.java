@@ -42,10 +42,9 @@ public class IceballEntity extends AbstractHurtingProjectile {
         super.m_8119_();
         
         // Spawn particles while flying
-        Level level = this.m_9236_();
         // Particles are only spawned from the server side. Each tick gives 3 trail particles, and
         // i = 0 and 2 also get a second type.
-        if (level instanceof ServerLevel serverLevel) {
+        if (this.m_9236_() instanceof ServerLevel serverLevel) {
             // Trail particles
             for (int i = 0; i < 3; i++) {
                 // Each offset falls in [-0.15, 0.15).
