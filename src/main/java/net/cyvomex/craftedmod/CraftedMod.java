@@ -63,7 +63,7 @@ public class CraftedMod {
         ModRecipes.SERIALIZERS.register(modEventBus);
 
         // Client-side event: phase d'initialisation client uniquement
-        if (FMLEnvironment.dist == net.minecraftforge.api.distmarker.Dist.CLIENT) {
+        if (FMLEnvironment.dist == Dist.CLIENT) {
             // Guarded by dist so a dedicated server never registers the renderer setup.
             modEventBus.addListener(ClientModEvents::onClientSetup);
         }

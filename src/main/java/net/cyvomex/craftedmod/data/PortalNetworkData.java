@@ -132,7 +132,7 @@ public class PortalNetworkData extends SavedData {
     public Set<BlockPos> getAllRegisteredPositions() {
         // This is a read-only view, not a copy. It changes as portals are added or removed, and
         // removing portals while iterating it will fail.
-        return java.util.Collections.unmodifiableSet(posToNetwork.keySet());
+        return Collections.unmodifiableSet(posToNetwork.keySet());
     }
 
     // ---- 删除 ----
@@ -199,7 +199,7 @@ public class PortalNetworkData extends SavedData {
         return tag;
     }
 
-    public static PortalNetworkData load(net.minecraft.nbt.CompoundTag tag) {
+    public static PortalNetworkData load(CompoundTag tag) {
         PortalNetworkData data = new PortalNetworkData();
         ListTag list = tag.m_128437_("Networks", 10);
         for (int i = 0; i < list.size(); i++) {

@@ -133,7 +133,7 @@ public class CollectorOrbChest {
             }
 
             @Override
-            public AbstractContainerMenu m_7208_(int menuId, Inventory playerInv, net.minecraft.world.entity.player.Player playerEntity) {
+            public AbstractContainerMenu m_7208_(int menuId, Inventory playerInv, Player playerEntity) {
                 // rows and container are captured when the chest opens. A level change while the
                 // menu is open does not resize it.
                 return new ChestMenu(getMenuTypeForRows(rows), menuId, playerInv, container, rows);
