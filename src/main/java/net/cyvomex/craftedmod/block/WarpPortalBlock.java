@@ -1,6 +1,7 @@
 package net.cyvomex.craftedmod.block;
 
 import net.cyvomex.craftedmod.data.PortalNetworkData;
+import net.cyvomex.craftedmod.item.PortalWarpItem;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
@@ -84,8 +85,7 @@ public class WarpPortalBlock extends Block {
         PortalNetworkData networkData = PortalNetworkData.get(serverLevel);
 
         // The frame the player stands in decides the end: the network records it by its origin.
-        net.cyvomex.craftedmod.item.PortalWarpItem.PortalFrame frame =
-                net.cyvomex.craftedmod.item.PortalWarpItem.findFrame(serverLevel, pos);
+        PortalWarpItem.PortalFrame frame = PortalWarpItem.findFrame(serverLevel, pos);
         if (frame == null) return;
         BlockPos triggeredPos = frame.origin;
         PortalNetworkData.PortalNetwork network = networkData.getNetworkAtPos(triggeredPos);
@@ -168,8 +168,7 @@ public class WarpPortalBlock extends Block {
         double py = player.m_20186_();
         double pz = player.m_20189_();
 
-        net.cyvomex.craftedmod.item.PortalWarpItem.PortalFrame frame =
-                net.cyvomex.craftedmod.item.PortalWarpItem.findFrame(level, frameCenter);
+        PortalWarpItem.PortalFrame frame = PortalWarpItem.findFrame(level, frameCenter);
 
         boolean inFrame = false;
         if (frame != null) {

@@ -4,6 +4,7 @@ import net.cyvomex.craftedmod.item.ModItems;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.world.level.storage.loot.LootPool;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.entries.EmptyLootItem;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
 import net.minecraft.world.level.storage.loot.functions.SetItemCountFunction;
@@ -105,7 +106,7 @@ public class LootTableHandler {
         }
     }
 
-    private static void injectFragment(net.minecraft.world.level.storage.loot.LootTable table) {
+    private static void injectFragment(LootTable table) {
         // One roll, weighted 1 against 6 empty: a 1-in-7 chance of a single fragment per chest.
         LootPool pool = LootPool.m_79043_()
             .m_165133_(ConstantValue.m_165692_(1.0f))
@@ -121,7 +122,7 @@ public class LootTableHandler {
         table.addPool(pool);
     }
 
-    private static void injectBlankRune(net.minecraft.world.level.storage.loot.LootTable table, boolean isStronghold) {
+    private static void injectBlankRune(LootTable table, boolean isStronghold) {
         // One roll, weighted 1 against 2 empty: a 1-in-3 chance of a single blank rune per chest.
         LootPool pool = LootPool.m_79043_()
             .m_165133_(ConstantValue.m_165692_(1.0f))
