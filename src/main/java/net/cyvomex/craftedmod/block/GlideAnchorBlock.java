@@ -152,10 +152,10 @@ public class GlideAnchorBlock extends Block {
         var tag = player.getPersistentData();
 
         // Vérification que le joueur bénéficie du gliding
-        PowerData playerData = PowerData.get(level);
+        PowerData powerData = PowerData.get(level);
         // Only flight this anchor granted (TAG_HAD_FLIGHT) is revoked, so flight from other
         // sources is left alone.
-        if (!playerData.getGlidingPlayers().contains(player.m_20148_())) {
+        if (!powerData.getGlidingPlayers().contains(player.m_20148_())) {
             if (tag.m_128471_(TAG_HAD_FLIGHT)) {
                 tag.m_128379_(TAG_HAS_ANCHOR, false);
                 tag.m_128379_(TAG_HAD_FLIGHT, false);
