@@ -57,7 +57,7 @@ public class OrbItem extends Item {
 
                 // Summon the mob
                 EntityType<?> entityType =
-                    (EntityType<?>) BuiltInRegistries.f_256780_.m_7745_(new ResourceLocation(mobId));
+                    BuiltInRegistries.f_256780_.m_7745_(new ResourceLocation(mobId));
                 // A MobId that is not a valid resource location makes the ResourceLocation
                 // constructor throw before this check is reached.
                 if (entityType != null) {

@@ -146,7 +146,7 @@ public class ThorHammerItem extends Item {
                 return InteractionResultHolder.m_19100_(stack);
             }
 
-            ServerLevel serverLevel = (ServerLevel) sp.m_284548_();
+            ServerLevel serverLevel = sp.m_284548_();
 
             if (sp.m_20096_()) {
                 // === LAUNCH UP (from ground) ===
@@ -283,7 +283,7 @@ public class ThorHammerItem extends Item {
 
         if (hammer == null) return;
 
-        ServerLevel level = (ServerLevel) player.m_284548_();
+        ServerLevel level = player.m_284548_();
 
         // ── Air dash trail particles ──
         if (airLaunch.getOrDefault(id, false)) {

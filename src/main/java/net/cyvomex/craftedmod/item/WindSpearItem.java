@@ -423,7 +423,7 @@ public class WindSpearItem extends SwordItem {
 
         // Apply 3rd cooldown based on PowerData cooldown level
         if (player instanceof ServerPlayer serverPlayer) {
-            PowerData powerData = PowerData.get((ServerLevel) level);
+            PowerData powerData = PowerData.get(level);
             UUID id = serverPlayer.m_20148_();
             int cooldownLevel = powerData.getCooldownLevel(id);
 
