@@ -322,7 +322,7 @@ public class WindMaceItem extends SwordItem {
             boolean hasFallenEnough = fallDistance >= MIN_FALL_DISTANCE;
             
             // 1. **Base Armor Bypass Damage** (unaffected by any factors)
-            float baseBypassDamage = BASE_ARMOR_BYPASS * 5.0f; // 1.5 damage
+            float baseBypassDamage = BASE_ARMOR_BYPASS * BASE_DAMAGE; // 1.5 damage
             float newHealthAfterBase = target.m_21223_() - baseBypassDamage;
             target.m_21153_(Math.max(newHealthAfterBase, 0.0f));
             

@@ -82,7 +82,7 @@ public class WindSpearItem extends SwordItem {
     private static int calculateDurability(int powerLevel) {
         if (powerLevel < 0) powerLevel = 0;
         if (powerLevel > 6) powerLevel = 6;
-        return 1200 + (powerLevel * 100); // 60s base + 5s per power level
+        return MIN_DURABILITY + (powerLevel * 100); // 60s base + 5s per power level
     }
 
     @Override
