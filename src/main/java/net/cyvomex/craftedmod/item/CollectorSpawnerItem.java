@@ -92,13 +92,10 @@ public class CollectorSpawnerItem extends Item {
                                 1, 0.3, 0.0, 0.3, 0.0);
                         }
 
-                        String mobName = mobId.contains(":") ? mobId.split(":")[1] : mobId;
                         return InteractionResult.SUCCESS;
                     }
                 }
 
-                BlockEntity be = level.m_7702_(context.m_8083_());
-                if (be instanceof SpawnerBlockEntity) {}
                 return InteractionResult.FAIL;
             }
 
@@ -159,8 +156,6 @@ public class CollectorSpawnerItem extends Item {
 
             serverLevel.m_5594_(null, placePos, SoundEvents.f_11736_,
                     SoundSource.BLOCKS, 1.0f, 0.8f);
-
-            String mobName = mobId.contains(":") ? mobId.split(":")[1] : mobId;
 
             return InteractionResult.SUCCESS;
         }
