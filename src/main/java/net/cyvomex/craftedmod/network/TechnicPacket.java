@@ -46,7 +46,6 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
@@ -254,31 +253,31 @@ public class TechnicPacket {
      * time, cooldown or charges.
      */
     public static int getPowerTime(UUID playerId) {
-        return ((Integer) powerTime.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return powerTime.getOrDefault(playerId, 0);
     }
 
     public static int getShortCooldown(UUID playerId) {
-        return ((Integer) shortCooldowns.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return shortCooldowns.getOrDefault(playerId, 0);
     }
 
     public static int getThirdCooldown(UUID playerId) {
-        return ((Integer) Thirdcooldown.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return Thirdcooldown.getOrDefault(playerId, 0);
     }
 
     public static int getUltimateCooldown(UUID playerId) {
-        return ((Integer) UltimateCooldown.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return UltimateCooldown.getOrDefault(playerId, 0);
     }
 
     public static int getUltimatePowerTime(UUID playerId) {
-        return ((Integer) ultimatePowerTime.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return ultimatePowerTime.getOrDefault(playerId, 0);
     }
 
     public static void setUltimatePowerTime(UUID playerId, int ticks) {
-        ultimatePowerTime.put(playerId, Integer.valueOf(ticks));
+        ultimatePowerTime.put(playerId, ticks);
     }
 
     public static int getMainCooldown(UUID playerId) {
-        return ((Integer) playerCooldowns.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return playerCooldowns.getOrDefault(playerId, 0);
     }
 
     public static boolean isPlayerInCooldown(UUID playerId) {
@@ -286,15 +285,15 @@ public class TechnicPacket {
     }
 
     public static void setShortCooldown(UUID playerId, int ticks) {
-        shortCooldowns.put(playerId, Integer.valueOf(ticks));
+        shortCooldowns.put(playerId, ticks);
     }
 
     public static int getCharges(UUID playerId) {
-        return ((Integer) charges.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return charges.getOrDefault(playerId, 0);
     }
 
     public static void setCharges(UUID playerId, int value) {
-        charges.put(playerId, Integer.valueOf(value));
+        charges.put(playerId, value);
     }
 
     public static boolean isAPU(UUID playerId) {
@@ -313,11 +312,11 @@ public class TechnicPacket {
     }
 
     public static void setThirdCooldown(UUID playerId, int ticks) {
-        Thirdcooldown.put(playerId, Integer.valueOf(ticks));
+        Thirdcooldown.put(playerId, ticks);
     }
 
     public static void setUltimateCooldown(UUID playerId, int ticks) {
-        UltimateCooldown.put(playerId, Integer.valueOf(ticks));
+        UltimateCooldown.put(playerId, ticks);
     }
 
     /**
@@ -325,7 +324,7 @@ public class TechnicPacket {
      * negative count removes them. isPlayerInCooldown reads the set, not the count.
      */
     public static void setMainCooldown(UUID playerId, int ticks) {
-        playerCooldowns.put(playerId, Integer.valueOf(ticks));
+        playerCooldowns.put(playerId, ticks);
         if (ticks > 0) {
             ACooldown.add(playerId);
         } else {
@@ -343,10 +342,10 @@ public class TechnicPacket {
         UUID id = player.m_20148_();
         PowerData powerData = PowerData.get(player.m_284548_());
 
-        int currentPowerTime = ((Integer) powerTime.getOrDefault(id, Integer.valueOf(0))).intValue();
-        int currentCooldown = ((Integer) playerCooldowns.getOrDefault(id, Integer.valueOf(0))).intValue();
-        int currentUltimatePower = ((Integer) ultimatePowerTime.getOrDefault(id, Integer.valueOf(0))).intValue();
-        int currentThirdPower = ((Integer) thirdPowerTime.getOrDefault(id, Integer.valueOf(0))).intValue();
+        int currentPowerTime = powerTime.getOrDefault(id, 0);
+        int currentCooldown = playerCooldowns.getOrDefault(id, 0);
+        int currentUltimatePower = ultimatePowerTime.getOrDefault(id, 0);
+        int currentThirdPower = thirdPowerTime.getOrDefault(id, 0);
 
         if (currentUltimatePower > 0 && powerData.getTunnelPlayers().contains(id)) {
             // Fixed at 1200 ticks. For example, 600 ticks left gives a full bar of 0.5 and "30s".
@@ -550,8 +549,8 @@ public class TechnicPacket {
     private static void updateXpBar(ServerPlayer player) {
         UUID id = player.m_20148_();
 
-        int currentPowerTime = ((Integer) powerTime.getOrDefault(id, Integer.valueOf(0))).intValue();
-        int currentCooldown = ((Integer) playerCooldowns.getOrDefault(id, Integer.valueOf(0))).intValue();
+        int currentPowerTime = powerTime.getOrDefault(id, 0);
+        int currentCooldown = playerCooldowns.getOrDefault(id, 0);
 
         if (ACooldown.contains(id) && currentCooldown > 0) {
             int maxCooldown = getCooldownTime(player);
@@ -5315,7 +5314,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 1.0F);
                         }
                         if (timer == 100) {
@@ -5323,7 +5322,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 1.5F);
                         }
                         if (timer == 40) {
@@ -5331,7 +5330,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_RED),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 2.0F);
                         }
                     } else {
@@ -6057,7 +6056,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
 
@@ -6066,7 +6065,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.5F);
                     }
 
@@ -6289,7 +6288,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
 
@@ -6298,7 +6297,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.5F);
                     }
 
@@ -6626,7 +6625,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 1.0F);
                         }
 
@@ -6635,7 +6634,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 1.5F);
                         }
 
@@ -6644,7 +6643,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_RED),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 2.0F);
                         }
 
@@ -6793,7 +6792,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
 
@@ -6802,7 +6801,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.5F);
                     }
 
@@ -7097,7 +7096,7 @@ public class TechnicPacket {
                                                 .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                         true);
                                 level.m_5594_(null, player.m_20183_(),
-                                        (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                        SoundEvents.f_12210_.m_203334_(),
                                         SoundSource.PLAYERS, 1.0F, 1.0F);
                             }
 
@@ -7106,7 +7105,7 @@ public class TechnicPacket {
                                                 .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                         true);
                                 level.m_5594_(null, player.m_20183_(),
-                                        (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                        SoundEvents.f_12210_.m_203334_(),
                                         SoundSource.PLAYERS, 1.0F, 1.5F);
                             }
 
@@ -7115,7 +7114,7 @@ public class TechnicPacket {
                                                 .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_RED),
                                         true);
                                 level.m_5594_(null, player.m_20183_(),
-                                        (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                        SoundEvents.f_12210_.m_203334_(),
                                         SoundSource.PLAYERS, 1.0F, 2.0F);
                             }
                         } else {
