@@ -297,10 +297,10 @@ class ItemRulesTest {
         setUp("teleport", 700, 64, 700);
         UUID id = p.m_20148_();
         hold(new ItemStack(ModItems.DOMINATION_ORB.get()), ItemStack.f_41583_);
-        TechnicPacket.setAPU(id, false);
+        TechnicPacket.setPowerPaused(id, false);
         host.command("/cooldowns Dev maincooldown set 500");
         p.useItem(MAIN);
-        assertTrue(TechnicPacket.isAPU(id), "APU set for a player who was in cooldown");
+        assertTrue(TechnicPacket.isPowerPaused(id), "powerPaused set for a player who was in cooldown");
         p.useItem(MAIN);
         assertTrue(host.drainMessages().contains("DOMINATION ORB DEACTIVATED"));
         assertFalse(DominationOrbItem.isActive(id));

@@ -59,7 +59,7 @@ class TechnicRulesTest {
     @Test
     void cooldownGatesRefuseASecondUseWithTheModsMessage() {
         ServerLevel level = setup("teleport", 1);
-        TechnicPacket.setAPU(id, true);
+        TechnicPacket.setPowerPaused(id, true);
         wall(level, spot + 10, spot + 10, 100, 103, 0, 0);
         tapR();
         player.m_6021_(spot + 0.5, 100, 0.5);
@@ -224,7 +224,7 @@ class TechnicRulesTest {
         assertInstanceOf(Bat.class, vampire.m_20202_());
         host.server.m_6846_().logout(vampire);
         assertEquals(0, TechnicPacket.getPowerTime(vampire.m_20148_()), "the bat form's power time is gone");
-        assertTrue(TechnicPacket.isAPU(vampire.m_20148_()), "and the power paused");
+        assertTrue(TechnicPacket.isPowerPaused(vampire.m_20148_()), "and the power paused");
 
         ServerPlayer wind = login("Aeol", "wind", 6);
         for (int i = 0; i < 36; i++) wind.m_150109_().f_35974_.set(i, new ItemStack(Items.f_41959_, 64)); // full
@@ -312,7 +312,7 @@ class TechnicRulesTest {
     @Test
     void theBlinkAndTheBoltAimAtTheBlockColumnAtNegativeCoordinatesAndTheBlinkLandsInNoWall() {
         ServerLevel level = setup("teleport", 0);
-        TechnicPacket.setAPU(id, true);
+        TechnicPacket.setPowerPaused(id, true);
         player.m_6021_(spot + 0.5, 100, -0.5); // block column z = -1
         wall(level, spot + 10, spot + 10, 100, 103, -1, -1);
         tapR();
@@ -320,7 +320,7 @@ class TechnicRulesTest {
         assertEquals(-0.5, player.m_20189_(), 1e-6);
 
         level = setup("teleport", 0);
-        TechnicPacket.setAPU(id, true);
+        TechnicPacket.setPowerPaused(id, true);
         wall(level, spot + 1, spot + 40, 102, 102, 0, 0); // a ceiling two blocks over the feet
         wall(level, spot + 30, spot + 30, 100, 101, 0, 0); // rock where the 30-block jump lands
         tapR();

@@ -59,7 +59,7 @@ class TechnicsTest {
         spot += 1000;
         player.m_7678_(spot + 0.5, 100, 0.5, -90f, 0f); // looking toward +x
         host.tick(1); // the server clears the flags of the cooldowns that ended
-        TechnicPacket.setAPU(id, false);
+        TechnicPacket.setPowerPaused(id, false);
         host.drainMessages();
         return level;
     }
@@ -91,7 +91,7 @@ class TechnicsTest {
     @Test
     void t1_tapRTeleportBlinksToTheLastFreeSpotBeforeAWall() {
         ServerLevel level = setup("teleport", 0);
-        TechnicPacket.setAPU(id, true); // spectral mode off: the blink is on
+        TechnicPacket.setPowerPaused(id, true); // spectral mode off: the blink is on
         wall(level, spot + 10, spot + 10, 100, 103, 0, 0);
         tapR();
         assertEquals(spot + 9.5, player.m_20185_(), 1e-6);

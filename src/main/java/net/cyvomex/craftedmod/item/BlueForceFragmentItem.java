@@ -19,7 +19,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * After 32 ticks of use, this zeroes all four cooldowns and refills power time to the maximum. It
- * also sets charges to getpuissance and turns APU on.
+ * also sets charges to getpuissance and turns powerPaused on.
  */
 public class BlueForceFragmentItem extends Item {
     private static final int USE_DURATION = 32; // Durée d'utilisation en ticks
@@ -51,7 +51,7 @@ public class BlueForceFragmentItem extends Item {
             TechnicPacket.setPowerTime(id, maxPowerTime);
 
             TechnicPacket.setCharges(id, TechnicPacket.getpuissance(player));
-            TechnicPacket.setAPU(id, true);
+            TechnicPacket.setPowerPaused(id, true);
 
             // The fragment is consumed only when f_35937_ of m_150110_ is false.
             if (!player.m_150110_().f_35937_) {

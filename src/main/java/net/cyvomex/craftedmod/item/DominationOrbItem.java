@@ -183,9 +183,9 @@ public class DominationOrbItem extends Item {
         if (maxPowerTime > 0) TechnicPacket.setPowerTime(id, maxPowerTime);
         if (maxCharges   > 0) TechnicPacket.setCharges(id, maxCharges);
 
-        // Set the APU flag if the player was in cooldown before the wipe
+        // Set the powerPaused flag if the player was in cooldown before the wipe
         if (inCooldown) {
-            TechnicPacket.setAPU(id, true);
+            TechnicPacket.setPowerPaused(id, true);
         }
     }
 

@@ -157,7 +157,7 @@ public class TechnicPacket {
     private static final Map<UUID, Integer> electricImmunityTimer = new HashMap<>();
     private static final Map<UUID, Integer> blizzardExposureTime = new HashMap<>();
     private static final Set<UUID> frozenPlayers = new HashSet<>();
-    private static final Set<UUID> APU = new HashSet<>();
+    private static final Set<UUID> powerPaused = new HashSet<>();
     private static final Map<UUID, Integer> powerTime = new HashMap<>();
     private static final Map<UUID, Integer> charges = new HashMap<>();
     private static final Map<UUID, Integer> Thirdcooldown = new HashMap<>();
@@ -202,7 +202,7 @@ public class TechnicPacket {
     private static final Map<UUID, LivingEntity> targetedEntities = new HashMap<>();
 
     private static final Map<UUID, Integer> thirdPowerTime = new HashMap<>();
-    private static final Set<UUID> ThirdAPU = new HashSet<>();
+    private static final Set<UUID> thirdPowerPaused = new HashSet<>();
     private static final Set<UUID> AThirdCooldown = new HashSet<>();
     private static final Set<UUID> batFormPlayers = new HashSet<>();
     private static final Map<UUID, Integer> iceZoneTimer = new HashMap<>();
@@ -296,18 +296,18 @@ public class TechnicPacket {
         charges.put(playerId, value);
     }
 
-    public static boolean isAPU(UUID playerId) {
-        return APU.contains(playerId);
+    public static boolean isPowerPaused(UUID playerId) {
+        return powerPaused.contains(playerId);
     }
 
     /**
      * Adding or removing twice has the same effect as doing it once.
      */
-    public static void setAPU(UUID playerId, boolean paused) {
+    public static void setPowerPaused(UUID playerId, boolean paused) {
         if (paused) {
-            APU.add(playerId);
+            powerPaused.add(playerId);
         } else {
-            APU.remove(playerId);
+            powerPaused.remove(playerId);
         }
     }
 
@@ -357,7 +357,7 @@ public class TechnicPacket {
         } else if (ACooldown.contains(id) && currentCooldown > 0) {
             int maxCooldown = getCooldownTime(player);
             displayCooldownBossBar(player, currentCooldown, maxCooldown);
-        } else if (!APU.contains(id) && currentPowerTime > 0) {
+        } else if (!powerPaused.contains(id) && currentPowerTime > 0) {
             int maxPowerTime = powertime(player);
             displayPowerTimeBossBar(player, currentPowerTime, maxPowerTime);
         } else {
@@ -544,7 +544,7 @@ public class TechnicPacket {
 
     /**
      * Same priority as the boss bar, without the ultimate and third states: cooldown first, then
-     * power time while not in APU, otherwise the real experience values.
+     * power time while not in powerPaused, otherwise the real experience values.
      */
     private static void updateXpBar(ServerPlayer player) {
         UUID id = player.m_20148_();
@@ -555,7 +555,7 @@ public class TechnicPacket {
         if (ACooldown.contains(id) && currentCooldown > 0) {
             int maxCooldown = getCooldownTime(player);
             displayCooldownOnXpBar(player, currentCooldown, maxCooldown);
-        } else if (!APU.contains(id) && currentPowerTime > 0) {
+        } else if (!powerPaused.contains(id) && currentPowerTime > 0) {
             int maxPowerTime = powertime(player);
             displayPowerTimeOnXpBar(player, currentPowerTime, maxPowerTime);
         } else {
@@ -877,7 +877,7 @@ public class TechnicPacket {
         if (shortCooldown == 0) {
             
             // Check for teleportation power
-            if (data.getTeleportPlayers().contains(playerId) && APU.contains(playerId)) {
+            if (data.getTeleportPlayers().contains(playerId) && powerPaused.contains(playerId)) {
                 // Teleportation power
                 Vec3 lookVec = player.m_20154_();
                 
@@ -1270,10 +1270,10 @@ public class TechnicPacket {
                 powerTime.put(playerId, powertime(player));
             }
             
-            // A player in both the ice set and the gliding/fire set flips APU twice in one call,
-            // so membership ends where it started. Teleport above reads APU before either toggle.
-            if (!APU.contains(playerId)) {
-                APU.add(playerId);
+            // A player in both the ice set and the gliding/fire set flips powerPaused twice in one call,
+            // so membership ends where it started. Teleport above reads powerPaused before either toggle.
+            if (!powerPaused.contains(playerId)) {
+                powerPaused.add(playerId);
                 player.m_5661_(createPowerMessage("ICE POWER DEACTIVATED", false), true);
                 
                 // Create ice effect around player
@@ -1281,7 +1281,7 @@ public class TechnicPacket {
                 
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11983_, SoundSource.PLAYERS, 1.0F, 1.5F);
             } else {
-                APU.remove(playerId);
+                powerPaused.remove(playerId);
                 player.m_5661_(createPowerMessage("ICE POWER ACTIVATED", false), true);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11983_, SoundSource.PLAYERS, 0.5F, 0.8F);
             }
@@ -1294,8 +1294,8 @@ public class TechnicPacket {
                 powerTime.put(playerId, powertime(player));
             }
             
-            if (!APU.contains(playerId)) {
-                APU.add(playerId);
+            if (!powerPaused.contains(playerId)) {
+                powerPaused.add(playerId);
                 player.m_5661_(createPowerMessage("¨POWER DESACTIVATED", true), true);
                 
                 if (data.getFirePlayers().contains(playerId)) {
@@ -1308,7 +1308,7 @@ public class TechnicPacket {
                     level.m_5594_(null, player.m_20183_(), SoundEvents.f_11886_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
             } else {
-                APU.remove(playerId);
+                powerPaused.remove(playerId);
                 player.m_5661_(createPowerMessage("POWER ACTIVATED", false), true);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11937_, SoundSource.PLAYERS, 0.5F, 1.0F);
             }
@@ -1573,10 +1573,10 @@ public class TechnicPacket {
                     powerTime.put(playerId, powertime(player));
                 }
 
-                // Presence in APU means this press activates. Removing the entry makes the
+                // Presence in powerPaused means this press activates. Removing the entry makes the
                 // following press take the deactivate branch.
-                if (APU.contains(playerId)) {
-                    APU.remove(playerId);
+                if (powerPaused.contains(playerId)) {
+                    powerPaused.remove(playerId);
 
                     // ATIVAR Spectral Mode
                     player.m_5661_(
@@ -1607,9 +1607,9 @@ public class TechnicPacket {
                     level.m_7967_(magicBody);
                     activeMagicBodies.put(playerId, magicBody);
                 } else {
-                    // A player never added to APU also lands here, so the first press takes this
+                    // A player never added to powerPaused also lands here, so the first press takes this
                     // path. Adding the entry makes the next press activate.
-                    APU.add(playerId);
+                    powerPaused.add(playerId);
 
                     // DESATIVAR Spectral Mode
                     player.m_5661_(
@@ -1842,9 +1842,9 @@ public class TechnicPacket {
 
                 if (Shortco == 0) {
 
-                    // The dash runs only when the player is absent from APU, the same set the
+                    // The dash runs only when the player is absent from powerPaused, the same set the
                     // teleport and electric toggles flip.
-                    if (!APU.contains(playerId)) {
+                    if (!powerPaused.contains(playerId)) {
                         double strength = 1.5;
                         Vec3 look = player.m_20154_();
                         player.m_20334_(
@@ -1853,7 +1853,7 @@ public class TechnicPacket {
                                 look.f_82481_ * strength
                         );
 
-                        // The cooldown is stored only when the dash runs. When the APU check
+                        // The cooldown is stored only when the dash runs. When the powerPaused check
                         // blocks it, no message is shown and no cooldown starts.
                         shortCooldowns.put(playerId, getShortCooldownTime(player));
                         player.f_19864_ = true;
@@ -1886,10 +1886,10 @@ public class TechnicPacket {
                     powerTime.put(playerId, powertime(player));
                 }
 
-                // Presence in APU means this press captures. A successful capture leaves the
-                // player out of APU, so the next press releases.
-                if (APU.contains(playerId)) {
-                    APU.remove(playerId);
+                // Presence in powerPaused means this press captures. A successful capture leaves the
+                // player out of powerPaused, so the next press releases.
+                if (powerPaused.contains(playerId)) {
+                    powerPaused.remove(playerId);
 
                     double maxDistance = 20.0;
                     Vec3 eyePos = player.m_20299_(1.0F);
@@ -2014,9 +2014,9 @@ public class TechnicPacket {
                             );
                         }
                     } else {
-                        // Restores APU, so the next press tries to capture again instead of
+                        // Restores powerPaused, so the next press tries to capture again instead of
                         // releasing.
-                        APU.add(playerId);
+                        powerPaused.add(playerId);
                         player.m_5661_(
                                 Component.m_237113_("⚠️ No entity in line of sight! ⚠️")
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
@@ -2025,7 +2025,7 @@ public class TechnicPacket {
                     }
                 } else {
                     // Release path. The long cooldown below starts only here, never on capture.
-                    APU.add(playerId);
+                    powerPaused.add(playerId);
                     player.m_5661_(
                             createPowerMessage("ELECTRIC TELEKINESIS DEACTIVATED", false),
                             true
@@ -2049,7 +2049,7 @@ public class TechnicPacket {
             }
 
             if (data.getPvrCollectorPlayers().contains(playerId)) {
-                // No cooldown or APU check: the storage opens on every call for holders of this
+                // No cooldown or powerPaused check: the storage opens on every call for holders of this
                 // power.
                 CollectorOrbChest.openCollectorOrbChest(player);
 
@@ -2092,11 +2092,11 @@ public class TechnicPacket {
 
             if (data.getFirePlayers().contains(playerId)) {
                 if (Shortco == 0) {
-                    // Fires only while the player is absent from APU, and the cooldown is stored
+                    // Fires only while the player is absent from powerPaused, and the cooldown is stored
                     // before the fireball is created. The offset ahead of the eyes uses only the x
                     // and z parts of the look direction, so the projectile always starts at eye
                     // height.
-                    if (!APU.contains(playerId)) {
+                    if (!powerPaused.contains(playerId)) {
                         shortCooldowns.put(playerId, getShortCooldownTime(player));
 
                         // Calcular posição dos olhos do jogador
@@ -2157,8 +2157,8 @@ public class TechnicPacket {
             if (data.getIcePlayers().contains(playerId)) {
                 if (Shortco == 0) {
                     // Same rules as the fireball: it fires only while the player is absent from
-                    // APU, and the cooldown is stored first.
-                    if (!APU.contains(playerId)) {
+                    // powerPaused, and the cooldown is stored first.
+                    if (!powerPaused.contains(playerId)) {
                         shortCooldowns.put(playerId, getShortCooldownTime(player));
                         Vec3 eyePos = new Vec3(player.m_20185_(), player.m_20188_(), player.m_20189_());
                         Vec3 direction = player.m_20154_();
@@ -2424,7 +2424,7 @@ public class TechnicPacket {
                     // The player is recorded as in bat form even if the bat entity could not be
                     // created.
                     batFormPlayers.add(id);
-                    APU.remove(id);
+                    powerPaused.remove(id);
 
                     Bat bat = EntityType.f_20549_.m_20615_(level);
                     if (bat != null) {
@@ -2477,7 +2477,7 @@ public class TechnicPacket {
 
                 } else {
                     batFormPlayers.remove(id);
-                    APU.add(id);
+                    powerPaused.add(id);
 
                     // The cooldown and its gate flag are set together on leaving the form. The
                     // flag is what blocks the next activation.
@@ -2520,14 +2520,14 @@ public class TechnicPacket {
                     thirdPowerTime.put(id, getTunnelTransformationDuration(player));
                 }
 
-                // Membership in `ThirdAPU` means paused. The first press pauses, and the next
+                // Membership in `thirdPowerPaused` means paused. The first press pauses, and the next
                 // press resumes.
-                if (!ThirdAPU.contains(id)) {
-                    ThirdAPU.add(id);
+                if (!thirdPowerPaused.contains(id)) {
+                    thirdPowerPaused.add(id);
                     player.m_5661_(Component.m_237113_("\u26cf\ufe0f \u2550\u2550\u2550 TRANSFORMATION PAUSED \u2550\u2550\u2550 \u26cf\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.GRAY), true);
                 } else {
-                    ThirdAPU.remove(id);
+                    thirdPowerPaused.remove(id);
                     player.m_5661_(Component.m_237113_("\u26cf\ufe0f \u2550\u2550\u2550 TRANSFORMATION ACTIVATED \u2550\u2550\u2550 \u26cf\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_AQUA), true);
                 }
@@ -3451,7 +3451,7 @@ public class TechnicPacket {
                     // The form is entered after the marking step, whether or not a target was
                     // found.
                     shadowFormPlayers.add(id);
-                    APU.remove(id);
+                    powerPaused.remove(id);
 
                     for (int i = 0; i < 80; i++) {
                         double angle = i * 0.3;
@@ -3506,7 +3506,7 @@ public class TechnicPacket {
 
                 } else {
                     shadowFormPlayers.remove(id);
-                    APU.add(id);
+                    powerPaused.add(id);
                     player.m_20225_(false);
 
                     // Leaving shadow form forgets the marked entity. Mob targets set earlier stay
@@ -5813,10 +5813,10 @@ public class TechnicPacket {
 
 
 
-            // Bat form runs only for a vampire who is in batFormPlayers and not in APU.
-            if (playerData.getVampirePlayers().contains(playerId) && !APU.contains(playerId) && batFormPlayers.contains(playerId)) {
+            // Bat form runs only for a vampire who is in batFormPlayers and not in powerPaused.
+            if (playerData.getVampirePlayers().contains(playerId) && !powerPaused.contains(playerId) && batFormPlayers.contains(playerId)) {
                 // This section never lowers powerTime itself. The general power section further
-                // down does, because bat-form players are outside APU.
+                // down does, because bat-form players are outside powerPaused.
                 if (powerDuration > 0) {
                     // With no bat stored, both branches below are skipped and the form keeps
                     // running on the timer alone.
@@ -5829,7 +5829,7 @@ public class TechnicPacket {
                             // cooldown. The sunlight path instead removes powerTime and starts the
                             // base cooldown.
                             batFormPlayers.remove(playerId);
-                            APU.add(playerId);
+                            powerPaused.add(playerId);
                             AThirdCooldown.add(playerId);
                             Thirdcooldown.put(playerId, getVampireBatCooldown(player));
                             riddenBat.m_146870_();
@@ -5974,10 +5974,10 @@ public class TechnicPacket {
 
                         if (inSunlight) {
                             // Sunlight ends the form through the base cooldown: powerTime is
-                            // removed, and the player is added to APU and ACooldown.
+                            // removed, and the player is added to powerPaused and ACooldown.
                             batFormPlayers.remove(playerId);
                             powerTime.remove(playerId);
-                            APU.add(playerId);
+                            powerPaused.add(playerId);
                             ACooldown.add(playerId);
                             playerCooldowns.put(playerId, getCooldownTime(player));
 
@@ -6017,7 +6017,7 @@ public class TechnicPacket {
                         // A bat failing its m_6084_ check ends the form like a dismount, but
                         // without particles or a dismount call.
                         batFormPlayers.remove(playerId);
-                        APU.add(playerId);
+                        powerPaused.add(playerId);
                         AThirdCooldown.add(playerId);
                         Thirdcooldown.put(playerId, getVampireBatCooldown(player));
                         playerBats.remove(playerId);
@@ -6072,7 +6072,7 @@ public class TechnicPacket {
                 } else {
                     batFormPlayers.remove(playerId);
                     powerTime.remove(playerId);
-                    APU.add(playerId);
+                    powerPaused.add(playerId);
                     AThirdCooldown.add(playerId);
                     Thirdcooldown.put(playerId, getVampireBatCooldown(player));
 
@@ -6119,7 +6119,7 @@ public class TechnicPacket {
 
             // Shadow form writes powerTime from the same snapshot as the general section below, so
             // together the two writes still cost one tick.
-            if (shadowFormPlayers.contains(playerId) && !APU.contains(playerId)) {
+            if (shadowFormPlayers.contains(playerId) && !powerPaused.contains(playerId)) {
                 if (powerDuration > 0) {
                     powerTime.put(playerId, powerDuration - 1);
 
@@ -6305,7 +6305,7 @@ public class TechnicPacket {
                     // Expiry clears the redirect target and starts the base cooldown.
                     shadowFormPlayers.remove(playerId);
                     targetedEntities.remove(playerId);
-                    APU.add(playerId);
+                    powerPaused.add(playerId);
                     ACooldown.add(playerId);
                     playerCooldowns.put(playerId, getCooldownTime(player));
 
@@ -6724,7 +6724,7 @@ public class TechnicPacket {
                         mobDuration.remove(playerId);
                         powerTime.remove(playerId);
                         playerCooldowns.put(playerId, getCooldownTime(player));
-                        APU.add(playerId);
+                        powerPaused.add(playerId);
                         ACooldown.add(playerId);
                     }
 
@@ -6738,7 +6738,7 @@ public class TechnicPacket {
                         dropCollectorOrb(player, mob, level);
                     }
                     playerCooldowns.put(playerId, getCooldownTime(player));
-                    APU.add(playerId);
+                    powerPaused.add(playerId);
                     ACooldown.add(playerId);
                     summonedMobs.remove(playerId);
                     mobDuration.remove(playerId);
@@ -6756,11 +6756,11 @@ public class TechnicPacket {
                             SoundEvents.f_12556_, SoundSource.PLAYERS, 0.5F, 1.5F);
                 }
             }
-            // The tunnel transformation has its own thirdPowerTime counter, gated by ThirdAPU.
+            // The tunnel transformation has its own thirdPowerTime counter, gated by thirdPowerPaused.
             if (playerData.getTunnelPlayers().contains(playerId)) {
                 int thirdPower = thirdPowerTime.getOrDefault(playerId, 0);
 
-                if (!ThirdAPU.contains(playerId) && thirdPower > 0) {
+                if (!thirdPowerPaused.contains(playerId) && thirdPower > 0) {
                     thirdPowerTime.put(playerId, thirdPower - 1);
 
                     MobEffectInstance currentHaste = player.m_21124_(MobEffects.f_19598_);
@@ -6809,7 +6809,7 @@ public class TechnicPacket {
                     // Expiry only runs while the key exists, so it fires once. Afterwards the
                     // missing key reads as 0 and neither branch runs.
                     thirdPowerTime.remove(playerId);
-                    ThirdAPU.add(playerId);
+                    thirdPowerPaused.add(playerId);
                     AThirdCooldown.add(playerId);
                     Thirdcooldown.put(playerId, getTunnelTransformationCooldown(player));
 
@@ -6841,7 +6841,7 @@ public class TechnicPacket {
 
                 // A missing entry counts as finished. thirdPowerTime is then refilled with the
                 // tunnel duration for every player in AThirdCooldown, including those added by the
-                // bat form. ThirdAPU is not changed here.
+                // bat form. thirdPowerPaused is not changed here.
                 if (cooldown3 <= 0) {
                     AThirdCooldown.remove(playerId);
                     Thirdcooldown.remove(playerId);
@@ -6851,9 +6851,9 @@ public class TechnicPacket {
                 }
             }
 
-            // General power for everyone outside APU, including bat-form players, whose form has
+            // General power for everyone outside powerPaused, including bat-form players, whose form has
             // no countdown of its own.
-            if (!APU.contains(playerId)) {
+            if (!powerPaused.contains(playerId)) {
                 if (powerDuration > 0) {
                     powerTime.put(playerId, powerDuration - 1);
 
@@ -6965,10 +6965,10 @@ public class TechnicPacket {
                     // Tunnel players go to the third-power cooldown instead of the base one and
                     // are not put in ACooldown here.
                     if (playerData.getTunnelPlayers().contains(playerId)) {
-                        APU.add(playerId);
+                        powerPaused.add(playerId);
                         Thirdcooldown.put(playerId, getTunnelTransformationCooldown(player));
                     } else {
-                        APU.add(playerId);
+                        powerPaused.add(playerId);
                         ACooldown.add(playerId);
                         playerCooldowns.put(playerId, getCooldownTime(player));
                     }
@@ -7024,7 +7024,7 @@ public class TechnicPacket {
                         mobDuration.remove(playerId);
                     }
                 } else {
-                    // Completion refills powerTime and charges; APU is not cleared here.
+                    // Completion refills powerTime and charges; powerPaused is not cleared here.
                     ACooldown.remove(playerId);
                     powerTime.put(playerId, powertime(player));
                     charges.put(playerId, getpuissance(player));
@@ -7979,8 +7979,8 @@ public class TechnicPacket {
         ServerLevel level = player.m_284548_();
         PowerData data = PowerData.get(level);
 
-        // Players in APU deal hits with no fire or ice effect.
-        if (APU.contains(id)) {
+        // Players in powerPaused deal hits with no fire or ice effect.
+        if (powerPaused.contains(id)) {
             return;
         }
 
@@ -8100,8 +8100,8 @@ public class TechnicPacket {
         ServerLevel level = player.m_284548_();
         PowerData data = PowerData.get(level);
 
-        // Fire players in APU take no water damage and get no steam.
-        if (data.getFirePlayers().contains(id) && !APU.contains(id)) {
+        // Fire players in powerPaused take no water damage and get no steam.
+        if (data.getFirePlayers().contains(id) && !powerPaused.contains(id)) {
             // The feet block and the block above are checked as well, so standing in water up to
             // the head also counts.
             boolean inWater = player.m_20069_()
@@ -8365,9 +8365,9 @@ public class TechnicPacket {
         if (bat.m_21223_() - damage <= 0) {
             // Remove from tracking sets
             batFormPlayers.remove(ownerId);
-            // Adding the owner to APU means they deal no fire or ice effects and take no
+            // Adding the owner to powerPaused means they deal no fire or ice effects and take no
             // fire-water damage while listed.
-            APU.add(ownerId);
+            powerPaused.add(ownerId);
             AThirdCooldown.add(ownerId);
             Thirdcooldown.put(ownerId, getVampireBatCooldown(player));
 
@@ -8441,7 +8441,7 @@ public class TechnicPacket {
 
         if (!powerData.getIcePlayers().contains(id)) return;
 
-        if (APU.contains(id)) return;
+        if (powerPaused.contains(id)) return;
 
         // Fire is recognised either by one of two damage type tags or by a substring of the
         // source's message id, so any matching source counts.
@@ -8523,7 +8523,7 @@ public class TechnicPacket {
         PowerData powerData = PowerData.get(player.m_284548_());
 
         if (!powerData.getIcePlayers().contains(id)) return;
-        if (APU.contains(id)) return;
+        if (powerPaused.contains(id)) return;
 
         String damageMsg = event.getSource().m_19385_();
         // Only message-id substrings are matched here, not damage type tags.
@@ -8551,7 +8551,7 @@ public class TechnicPacket {
         PowerData powerData = PowerData.get(level);
 
         if (!powerData.getFirePlayers().contains(id)) return;
-        if (APU.contains(id)) return;
+        if (powerPaused.contains(id)) return;
 
         String damageMsg = event.getSource().m_19385_();
         if (event.getSource().m_269533_(DamageTypeTags.f_268745_) && !damageMsg.contains("lava")) {
@@ -9277,7 +9277,7 @@ public class TechnicPacket {
             }
             batFormPlayers.remove(id);
             powerTime.remove(id);
-            APU.add(id);
+            powerPaused.add(id);
             player.m_21195_(MobEffects.f_19609_);
         }
 
@@ -9293,8 +9293,8 @@ public class TechnicPacket {
                 body.applyStoredDamage();
                 body.m_146870_();
             }
-            // The player's id is added to APU after a logout in spectral form.
-            APU.add(id);
+            // The player's id is added to powerPaused after a logout in spectral form.
+            powerPaused.add(id);
             player.m_5661_(
                     Component.m_237113_("§c⚠ Disconnected while in spectral form! ⚠")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
