@@ -167,7 +167,7 @@ public class TechnicPacket {
     private static final Map<UUID, Integer> mobDuration = new HashMap<>();
     private static final Map<UUID, Integer> playerCooldowns = new HashMap<>();
     private static final Set<UUID> FlyingPlayers = new HashSet<>();
-    private static final Set<UUID> ACooldown = new HashSet<>();
+    private static final Set<UUID> playersInCooldown = new HashSet<>();
     /**
      * Per player, damage stored against each other entity's UUID. An entry is dropped together
      * with its fireDamageTimers entry when that timer runs out.
@@ -203,7 +203,7 @@ public class TechnicPacket {
 
     private static final Map<UUID, Integer> thirdPowerTime = new HashMap<>();
     private static final Set<UUID> thirdPowerPaused = new HashSet<>();
-    private static final Set<UUID> AThirdCooldown = new HashSet<>();
+    private static final Set<UUID> playersInThirdCooldown = new HashSet<>();
     private static final Set<UUID> batFormPlayers = new HashSet<>();
     private static final Map<UUID, Integer> iceZoneTimer = new HashMap<>();
     private static final Set<UUID> iceZoneActive = new HashSet<>();
@@ -281,7 +281,7 @@ public class TechnicPacket {
     }
 
     public static boolean isPlayerInCooldown(UUID playerId) {
-        return ACooldown.contains(playerId);
+        return playersInCooldown.contains(playerId);
     }
 
     public static void setShortCooldown(UUID playerId, int ticks) {
@@ -320,15 +320,15 @@ public class TechnicPacket {
     }
 
     /**
-     * Keeps ACooldown in step with the tick count: a positive count adds the player and zero or a
+     * Keeps playersInCooldown in step with the tick count: a positive count adds the player and zero or a
      * negative count removes them. isPlayerInCooldown reads the set, not the count.
      */
     public static void setMainCooldown(UUID playerId, int ticks) {
         playerCooldowns.put(playerId, ticks);
         if (ticks > 0) {
-            ACooldown.add(playerId);
+            playersInCooldown.add(playerId);
         } else {
-            ACooldown.remove(playerId);
+            playersInCooldown.remove(playerId);
         }
     }
 
@@ -354,7 +354,7 @@ public class TechnicPacket {
         } else if (currentThirdPower > 0 && powerData.getTunnelPlayers().contains(id)) {
             int maxThirdPower = powertime(player);
             displayThirdPowerBossBar(player, currentThirdPower, maxThirdPower);
-        } else if (ACooldown.contains(id) && currentCooldown > 0) {
+        } else if (playersInCooldown.contains(id) && currentCooldown > 0) {
             int maxCooldown = getCooldownTime(player);
             displayCooldownBossBar(player, currentCooldown, maxCooldown);
         } else if (!powerPaused.contains(id) && currentPowerTime > 0) {
@@ -552,7 +552,7 @@ public class TechnicPacket {
         int currentPowerTime = powerTime.getOrDefault(id, 0);
         int currentCooldown = playerCooldowns.getOrDefault(id, 0);
 
-        if (ACooldown.contains(id) && currentCooldown > 0) {
+        if (playersInCooldown.contains(id) && currentCooldown > 0) {
             int maxCooldown = getCooldownTime(player);
             displayCooldownOnXpBar(player, currentCooldown, maxCooldown);
         } else if (!powerPaused.contains(id) && currentPowerTime > 0) {
@@ -1263,7 +1263,7 @@ public class TechnicPacket {
         }
         
         // Ice power toggle
-        if (data.getIcePlayers().contains(playerId) && !ACooldown.contains(playerId)) {
+        if (data.getIcePlayers().contains(playerId) && !playersInCooldown.contains(playerId)) {
             // Initialize powertime if not set
             if (!powerTime.containsKey(playerId)) {
                 // Filled the first time only; later toggles never overwrite the stored value.
@@ -1288,7 +1288,7 @@ public class TechnicPacket {
         }
         
         // Gliding and Fire powers toggle
-        if ((data.getGlidingPlayers().contains(playerId) || data.getFirePlayers().contains(playerId)) && !ACooldown.contains(playerId)) {
+        if ((data.getGlidingPlayers().contains(playerId) || data.getFirePlayers().contains(playerId)) && !playersInCooldown.contains(playerId)) {
             // Initialize powertime if not set
             if (!powerTime.containsKey(playerId)) {
                 powerTime.put(playerId, powertime(player));
@@ -1566,7 +1566,7 @@ public class TechnicPacket {
                 }
             }
 
-            if (data.getTeleportPlayers().contains(playerId) && !ACooldown.contains(playerId)) {
+            if (data.getTeleportPlayers().contains(playerId) && !playersInCooldown.contains(playerId)) {
                 // TELEPORT MODE = Spectral Mode
                 if (!powerTime.containsKey(playerId)) {
                     // Stored only on first use; later toggles keep it.
@@ -1869,7 +1869,7 @@ public class TechnicPacket {
             if (data.getElectricPlayers().contains(playerId)) {  // teleport chicken
                 // While the flag is set, this returns from the whole method, so the collector,
                 // fire, ice and tunnel branches are skipped on that call.
-                if (ACooldown.contains(playerId)) {
+                if (playersInCooldown.contains(playerId)) {
                     int cooldownLeft = playerCooldowns.getOrDefault(playerId, 0);
                     // Integer division truncates: 59 ticks left shows as 2s, and anything under 20
                     // shows 0s.
@@ -2044,7 +2044,7 @@ public class TechnicPacket {
                     // Both the tick count and the flag are set; the flag is what blocks the
                     // technic at the top of this branch.
                     playerCooldowns.put(playerId, getCooldownTime(player));
-                    ACooldown.add(playerId);
+                    playersInCooldown.add(playerId);
                 }
             }
 
@@ -2401,9 +2401,9 @@ public class TechnicPacket {
             }
 
             if (powerData.getVampirePlayers().contains(id)) {
-                // Bat form is gated by the `AThirdCooldown` flag, not by the timer. The timer only
+                // Bat form is gated by the `playersInThirdCooldown` flag, not by the timer. The timer only
                 // supplies the seconds shown. Clearing the flag is what re-enables the form.
-                if (AThirdCooldown.contains(id)) {
+                if (playersInThirdCooldown.contains(id)) {
                     int cooldownLeft = Thirdcooldown.getOrDefault(id, 0);
                     int secondsLeft = cooldownLeft / 20;
 
@@ -2482,7 +2482,7 @@ public class TechnicPacket {
                     // The cooldown and its gate flag are set together on leaving the form. The
                     // flag is what blocks the next activation.
                     Thirdcooldown.put(id, getVampireBatCooldown(player));
-                    AThirdCooldown.add(id);
+                    playersInThirdCooldown.add(id);
 
                     // The bat is taken out of the map even if it already died. The dismount and
                     // removal below run only while it is alive.
@@ -2503,9 +2503,9 @@ public class TechnicPacket {
             }
 
             if (powerData.getTunnelPlayers().contains(id)) {
-                // Tunnel shares the `AThirdCooldown` flag with bat form, so a bat-form cooldown
+                // Tunnel shares the `playersInThirdCooldown` flag with bat form, so a bat-form cooldown
                 // also blocks the tunnel toggle.
-                if (AThirdCooldown.contains(id)) {
+                if (playersInThirdCooldown.contains(id)) {
                     int cooldownLeft = Thirdcooldown.getOrDefault(id, 0);
                     int secondsLeft = cooldownLeft / 20;
 
@@ -3299,9 +3299,9 @@ public class TechnicPacket {
             }
 
             if (powerData.getPvrCollectorPlayers().contains(id)) {
-                // The collector branch gates on `ACooldown` and reads `playerCooldowns`. It never
+                // The collector branch gates on `playersInCooldown` and reads `playerCooldowns`. It never
                 // touches `Thirdcooldown`, so the other technics do not block it.
-                if (ACooldown.contains(id)) {
+                if (playersInCooldown.contains(id)) {
                     int cooldownLeft = playerCooldowns.getOrDefault(id, 0);
                     int secondsLeft = cooldownLeft / 20;
 
@@ -5109,7 +5109,7 @@ public class TechnicPacket {
 
             // Cooldown wins over an empty charge count, so a player with both sees the cooldown
             // message.
-            if (!ACooldown.contains(id) && currentCharges > 0) {
+            if (!playersInCooldown.contains(id) && currentCharges > 0) {
                 // The charge is spent before the ray cast, whatever the ray ends up hitting.
                 charges.put(id, currentCharges - 1);
 
@@ -5175,7 +5175,7 @@ public class TechnicPacket {
                 level.m_5594_(null, centerPos, SoundEvents.f_11913_,
                         SoundSource.PLAYERS, 1.0F, 1.2F);
 
-            } else if (ACooldown.contains(id)) {
+            } else if (playersInCooldown.contains(id)) {
                 player.m_5661_(createCooldownMessage("TUNNEL POWER"), true);
             } else {
                 player.m_5661_(
@@ -5766,7 +5766,7 @@ public class TechnicPacket {
                     frozenPlayers.clear();
 
                     // Unlike the bat form and the tunnel transformation, the player is not added
-                    // to AThirdCooldown here.
+                    // to playersInThirdCooldown here.
                     Thirdcooldown.put(playerId, getIceBlizzardCooldown(player));
 
                     for (int i = 0; i < 50; i++) {
@@ -5830,7 +5830,7 @@ public class TechnicPacket {
                             // base cooldown.
                             batFormPlayers.remove(playerId);
                             powerPaused.add(playerId);
-                            AThirdCooldown.add(playerId);
+                            playersInThirdCooldown.add(playerId);
                             Thirdcooldown.put(playerId, getVampireBatCooldown(player));
                             riddenBat.m_146870_();
                             playerBats.remove(playerId);
@@ -5974,11 +5974,11 @@ public class TechnicPacket {
 
                         if (inSunlight) {
                             // Sunlight ends the form through the base cooldown: powerTime is
-                            // removed, and the player is added to powerPaused and ACooldown.
+                            // removed, and the player is added to powerPaused and playersInCooldown.
                             batFormPlayers.remove(playerId);
                             powerTime.remove(playerId);
                             powerPaused.add(playerId);
-                            ACooldown.add(playerId);
+                            playersInCooldown.add(playerId);
                             playerCooldowns.put(playerId, getCooldownTime(player));
 
                             if (player.m_20159_()) {
@@ -6018,7 +6018,7 @@ public class TechnicPacket {
                         // without particles or a dismount call.
                         batFormPlayers.remove(playerId);
                         powerPaused.add(playerId);
-                        AThirdCooldown.add(playerId);
+                        playersInThirdCooldown.add(playerId);
                         Thirdcooldown.put(playerId, getVampireBatCooldown(player));
                         playerBats.remove(playerId);
                         player.m_21195_(MobEffects.f_19609_);
@@ -6073,7 +6073,7 @@ public class TechnicPacket {
                     batFormPlayers.remove(playerId);
                     powerTime.remove(playerId);
                     powerPaused.add(playerId);
-                    AThirdCooldown.add(playerId);
+                    playersInThirdCooldown.add(playerId);
                     Thirdcooldown.put(playerId, getVampireBatCooldown(player));
 
                     // The bat leaves the map whether or not it passes the check, so no stale
@@ -6306,7 +6306,7 @@ public class TechnicPacket {
                     shadowFormPlayers.remove(playerId);
                     targetedEntities.remove(playerId);
                     powerPaused.add(playerId);
-                    ACooldown.add(playerId);
+                    playersInCooldown.add(playerId);
                     playerCooldowns.put(playerId, getCooldownTime(player));
 
                     player.m_20225_(false);
@@ -6725,7 +6725,7 @@ public class TechnicPacket {
                         powerTime.remove(playerId);
                         playerCooldowns.put(playerId, getCooldownTime(player));
                         powerPaused.add(playerId);
-                        ACooldown.add(playerId);
+                        playersInCooldown.add(playerId);
                     }
 
                 } else {
@@ -6739,7 +6739,7 @@ public class TechnicPacket {
                     }
                     playerCooldowns.put(playerId, getCooldownTime(player));
                     powerPaused.add(playerId);
-                    ACooldown.add(playerId);
+                    playersInCooldown.add(playerId);
                     summonedMobs.remove(playerId);
                     mobDuration.remove(playerId);
                     powerTime.remove(playerId);
@@ -6810,7 +6810,7 @@ public class TechnicPacket {
                     // missing key reads as 0 and neither branch runs.
                     thirdPowerTime.remove(playerId);
                     thirdPowerPaused.add(playerId);
-                    AThirdCooldown.add(playerId);
+                    playersInThirdCooldown.add(playerId);
                     Thirdcooldown.put(playerId, getTunnelTransformationCooldown(player));
 
                     for (int i = 0; i < 50; i++) {
@@ -6836,14 +6836,14 @@ public class TechnicPacket {
                 }
             }
 
-            if (AThirdCooldown.contains(playerId)) {
+            if (playersInThirdCooldown.contains(playerId)) {
                 int cooldown3 = Thirdcooldown.getOrDefault(playerId, 0);
 
                 // A missing entry counts as finished. thirdPowerTime is then refilled with the
-                // tunnel duration for every player in AThirdCooldown, including those added by the
+                // tunnel duration for every player in playersInThirdCooldown, including those added by the
                 // bat form. thirdPowerPaused is not changed here.
                 if (cooldown3 <= 0) {
-                    AThirdCooldown.remove(playerId);
+                    playersInThirdCooldown.remove(playerId);
                     Thirdcooldown.remove(playerId);
                     thirdPowerTime.put(playerId, getTunnelTransformationDuration(player));
                     level.m_5594_(null, player.m_20183_(),
@@ -6963,13 +6963,13 @@ public class TechnicPacket {
 
 
                     // Tunnel players go to the third-power cooldown instead of the base one and
-                    // are not put in ACooldown here.
+                    // are not put in playersInCooldown here.
                     if (playerData.getTunnelPlayers().contains(playerId)) {
                         powerPaused.add(playerId);
                         Thirdcooldown.put(playerId, getTunnelTransformationCooldown(player));
                     } else {
                         powerPaused.add(playerId);
-                        ACooldown.add(playerId);
+                        playersInCooldown.add(playerId);
                         playerCooldowns.put(playerId, getCooldownTime(player));
                     }
 
@@ -6996,15 +6996,15 @@ public class TechnicPacket {
                 }
             }
             // Tunnel players whose charges, as read at the top of the tick, are gone start the
-            // base cooldown. This happens at most once, since ACooldown membership is checked
+            // base cooldown. This happens at most once, since playersInCooldown membership is checked
             // first.
-            if (puissance <= 0 && playerData.getTunnelPlayers().contains(playerId) && !ACooldown.contains(playerId)) {
-                ACooldown.add(playerId);
+            if (puissance <= 0 && playerData.getTunnelPlayers().contains(playerId) && !playersInCooldown.contains(playerId)) {
+                playersInCooldown.add(playerId);
                 playerCooldowns.put(playerId, getCooldownTime(player));
             }
 
             // A missing playerCooldowns entry counts as finished.
-            if (ACooldown.contains(playerId)) {
+            if (playersInCooldown.contains(playerId)) {
                 int actualCooldown = playerCooldowns.getOrDefault(playerId, 0);
 
                 if (actualCooldown > 0) {
@@ -7025,7 +7025,7 @@ public class TechnicPacket {
                     }
                 } else {
                     // Completion refills powerTime and charges; powerPaused is not cleared here.
-                    ACooldown.remove(playerId);
+                    playersInCooldown.remove(playerId);
                     powerTime.put(playerId, powertime(player));
                     charges.put(playerId, getpuissance(player));
 
@@ -8368,7 +8368,7 @@ public class TechnicPacket {
             // Adding the owner to powerPaused means they deal no fire or ice effects and take no
             // fire-water damage while listed.
             powerPaused.add(ownerId);
-            AThirdCooldown.add(ownerId);
+            playersInThirdCooldown.add(ownerId);
             Thirdcooldown.put(ownerId, getVampireBatCooldown(player));
 
             if (player.m_20159_()) {
