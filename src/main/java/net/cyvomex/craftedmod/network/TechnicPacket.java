@@ -160,13 +160,13 @@ public class TechnicPacket {
     private static final Set<UUID> powerPaused = new HashSet<>();
     private static final Map<UUID, Integer> powerTime = new HashMap<>();
     private static final Map<UUID, Integer> charges = new HashMap<>();
-    private static final Map<UUID, Integer> Thirdcooldown = new HashMap<>();
+    private static final Map<UUID, Integer> thirdCooldowns = new HashMap<>();
     private static final Set<UUID> electricImmunity = new HashSet<>();
     private static final Map<UUID, ServerBossEvent> playerBossBars = new HashMap<>();
     private static final Map<UUID, LivingEntity> summonedMobs = new HashMap<>();
     private static final Map<UUID, Integer> mobDuration = new HashMap<>();
     private static final Map<UUID, Integer> playerCooldowns = new HashMap<>();
-    private static final Set<UUID> FlyingPlayers = new HashSet<>();
+    private static final Set<UUID> flyingPlayers = new HashSet<>();
     private static final Set<UUID> playersInCooldown = new HashSet<>();
     /**
      * Per player, damage stored against each other entity's UUID. An entry is dropped together
@@ -181,7 +181,7 @@ public class TechnicPacket {
     private static final Map<UUID, Map<UUID, Integer>> fireDamageTimers = new HashMap<>();
     private static final int FIRE_DAMAGE_WINDOW = 300;
     private static final Map<UUID, Integer> shortCooldowns = new HashMap<>();
-    private static final Map<UUID, Integer> UltimateCooldown = new HashMap<>();
+    private static final Map<UUID, Integer> ultimateCooldowns = new HashMap<>();
     private static final Map<UUID, Integer> jumpCooldowns = new HashMap<>();
     private static final Map<UUID, MagicBody> activeMagicBodies = new HashMap<>();
     private static final Map<UUID, List<List<Pair<BlockPos, BlockState>>>> playerTunnels = new HashMap<>();
@@ -261,11 +261,11 @@ public class TechnicPacket {
     }
 
     public static int getThirdCooldown(UUID playerId) {
-        return Thirdcooldown.getOrDefault(playerId, 0);
+        return thirdCooldowns.getOrDefault(playerId, 0);
     }
 
     public static int getUltimateCooldown(UUID playerId) {
-        return UltimateCooldown.getOrDefault(playerId, 0);
+        return ultimateCooldowns.getOrDefault(playerId, 0);
     }
 
     public static int getUltimatePowerTime(UUID playerId) {
@@ -312,11 +312,11 @@ public class TechnicPacket {
     }
 
     public static void setThirdCooldown(UUID playerId, int ticks) {
-        Thirdcooldown.put(playerId, ticks);
+        thirdCooldowns.put(playerId, ticks);
     }
 
     public static void setUltimateCooldown(UUID playerId, int ticks) {
-        UltimateCooldown.put(playerId, ticks);
+        ultimateCooldowns.put(playerId, ticks);
     }
 
     /**
@@ -1643,11 +1643,11 @@ public class TechnicPacket {
 
             if (data.getWindPlayers().contains(playerId)) {
                 // Separate cooldown map, so the air wave ignores the shared short cooldown.
-                int Third = Thirdcooldown.getOrDefault(playerId, 0);
+                int Third = thirdCooldowns.getOrDefault(playerId, 0);
                 if (Third == 0) {
                     // The cooldown starts before any effect, and it starts even when no entity
                     // ends up pushed.
-                    Thirdcooldown.put(playerId, getWindAirWaveCooldown(player));
+                    thirdCooldowns.put(playerId, getWindAirWaveCooldown(player));
 
                     Vec3 lookDirection = player.m_20154_();
                     Vec3 playerPos = player.m_20182_();
@@ -2310,7 +2310,7 @@ public class TechnicPacket {
         if (powerData.getTechnicLevel(id) >= 3) {
 
             if (powerData.getIcePlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int Third = thirdCooldowns.getOrDefault(id, 0);
                 if (Third > 0) {
                     int secondsLeft = Third / 20;
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f BLIZZARD COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
@@ -2378,7 +2378,7 @@ public class TechnicPacket {
                     // Cancelling an active zone sets only half of the ice cooldown. For example, a
                     // 600-tick cooldown becomes 300 ticks (15 s). Activation itself sets no
                     // cooldown.
-                    Thirdcooldown.put(id, getIceBlizzardCooldown(player) / 2);
+                    thirdCooldowns.put(id, getIceBlizzardCooldown(player) / 2);
 
                     for (int i = 0; i < 30; i++) {
                         double offsetX = (level.f_46441_.m_188500_() - 0.5) * 8;
@@ -2404,7 +2404,7 @@ public class TechnicPacket {
                 // Bat form is gated by the `playersInThirdCooldown` flag, not by the timer. The timer only
                 // supplies the seconds shown. Clearing the flag is what re-enables the form.
                 if (playersInThirdCooldown.contains(id)) {
-                    int cooldownLeft = Thirdcooldown.getOrDefault(id, 0);
+                    int cooldownLeft = thirdCooldowns.getOrDefault(id, 0);
                     int secondsLeft = cooldownLeft / 20;
 
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f BAT FORM COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
@@ -2481,7 +2481,7 @@ public class TechnicPacket {
 
                     // The cooldown and its gate flag are set together on leaving the form. The
                     // flag is what blocks the next activation.
-                    Thirdcooldown.put(id, getVampireBatCooldown(player));
+                    thirdCooldowns.put(id, getVampireBatCooldown(player));
                     playersInThirdCooldown.add(id);
 
                     // The bat is taken out of the map even if it already died. The dismount and
@@ -2506,7 +2506,7 @@ public class TechnicPacket {
                 // Tunnel shares the `playersInThirdCooldown` flag with bat form, so a bat-form cooldown
                 // also blocks the tunnel toggle.
                 if (playersInThirdCooldown.contains(id)) {
-                    int cooldownLeft = Thirdcooldown.getOrDefault(id, 0);
+                    int cooldownLeft = thirdCooldowns.getOrDefault(id, 0);
                     int secondsLeft = cooldownLeft / 20;
 
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f TRANSFORMATION COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
@@ -2534,7 +2534,7 @@ public class TechnicPacket {
             }
 
             if (powerData.getTeleportPlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int Third = thirdCooldowns.getOrDefault(id, 0);
 
                 // Teleport, electric and fire only run when the timer is exactly 0. Ice, wind and
                 // gliding refuse only when it is above 0.
@@ -2588,7 +2588,7 @@ public class TechnicPacket {
 
                         // The teleport cooldown is a fixed 100 ticks (5 s), independent of any
                         // level. No cooldown is set when no entity is found.
-                        Thirdcooldown.put(id, 100);
+                        thirdCooldowns.put(id, 100);
 
                         createTeleportationEffect(player, level);
 
@@ -2619,7 +2619,7 @@ public class TechnicPacket {
             }
 
             if (powerData.getElectricPlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int Third = thirdCooldowns.getOrDefault(id, 0);
 
                 if (Third == 0) {
                     double shockwaveRadius = 5.0;
@@ -2765,7 +2765,7 @@ public class TechnicPacket {
                     // Electric is the only branch here whose cooldown comes from a level-based
                     // getter after a successful use.
                     int cooldownTime = getElectricShockwaveCooldown(player);
-                    Thirdcooldown.put(id, cooldownTime);
+                    thirdCooldowns.put(id, cooldownTime);
 
                     if (entitiesHit > 0) {
                         player.m_5661_(
@@ -2786,7 +2786,7 @@ public class TechnicPacket {
             }
 
             if (powerData.getFirePlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int Third = thirdCooldowns.getOrDefault(id, 0);
 
                 if (Third == 0) {
                     ItemStack mainHand = player.m_21205_();
@@ -2907,7 +2907,7 @@ public class TechnicPacket {
 
                             // The fire cooldown is a fixed 80 ticks (4 s). It is set only after a
                             // successful smelt. A failed or empty-hand attempt costs nothing.
-                            Thirdcooldown.put(id, 80);
+                            thirdCooldowns.put(id, 80);
 
                             player.m_5661_(
                                     Component.m_237113_("\ud83d\udd25 \u2605 " + stackSize + " ITEMS SMELTED \u2605 \ud83d\udd25")
@@ -2947,10 +2947,10 @@ public class TechnicPacket {
                 }
             }
 
-            // Wind never writes `Thirdcooldown`. Only the single-mace inventory check limits
+            // Wind never writes `thirdCooldowns`. Only the single-mace inventory check limits
             // repeated use.
             if (powerData.getWindPlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int Third = thirdCooldowns.getOrDefault(id, 0);
 
                 if (Third > 0) {
                     int secondsLeft = Third / 20;
@@ -3132,7 +3132,7 @@ public class TechnicPacket {
             }
 
             if (powerData.getGlidingPlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int Third = thirdCooldowns.getOrDefault(id, 0);
 
                 if (Third > 0) {
                     int secondsLeft = Third / 20;
@@ -3300,7 +3300,7 @@ public class TechnicPacket {
 
             if (powerData.getPvrCollectorPlayers().contains(id)) {
                 // The collector branch gates on `playersInCooldown` and reads `playerCooldowns`. It never
-                // touches `Thirdcooldown`, so the other technics do not block it.
+                // touches `thirdCooldowns`, so the other technics do not block it.
                 if (playersInCooldown.contains(id)) {
                     int cooldownLeft = playerCooldowns.getOrDefault(id, 0);
                     int secondsLeft = cooldownLeft / 20;
@@ -3645,7 +3645,7 @@ public class TechnicPacket {
 
         if (powerData.getVampirePlayers().contains(id)) {
             // VAMPIRE ULTIMATE: Blood Memory — renvoie 70% des dégâts accumulés aux ennemis touchés
-            int vUltiCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int vUltiCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (vUltiCooldown > 0) {
                 // Integer division: 1500 ticks shows 75s, 39 ticks shows 1s, and anything under 20
                 // shows 0s.
@@ -3761,7 +3761,7 @@ public class TechnicPacket {
             // The cooldown is set only after a release; every early return above leaves it
             // unchanged.
             int cooldown = 1500; // 75s
-            UltimateCooldown.put(id, cooldown);
+            ultimateCooldowns.put(id, cooldown);
 
             player.m_5661_(Component.m_237113_("\ud83e\ude78 \u2550\u2550\u2550 BLOOD MEMORY: " + totalTargets + " TARGET(S) HIT \u2550\u2550\u2550 \ud83e\ude78").m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_RED), true);
             // %.1f rounds to one decimal, so 14.36 shows as 14.4.
@@ -3771,7 +3771,7 @@ public class TechnicPacket {
 
         else if (powerData.getIcePlayers().contains(id)) {
             // ICE USER ULTIMATE: Summon Ice Guard mob behind player
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -3795,7 +3795,7 @@ public class TechnicPacket {
                 iceGuardTimer.remove(id);
 
                 // Reduced cooldown
-                UltimateCooldown.put(id, getIceGuardCooldown(player) / 2);
+                ultimateCooldowns.put(id, getIceGuardCooldown(player) / 2);
 
                 // Dismissal particles
                 for (int i = 0; i < 30; i++) {
@@ -3887,7 +3887,7 @@ public class TechnicPacket {
         }
 
         else if (powerData.getWindPlayers().contains(id)) {
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -4009,7 +4009,7 @@ public class TechnicPacket {
         // This is a new if, not part of the vampire/ice/wind chain. It is also evaluated after the
         // wind branch completes, because that branch has no return.
         if (powerData.getElectricPlayers().contains(id)) {
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -4027,7 +4027,7 @@ public class TechnicPacket {
             if (ultimatePowerTime.containsKey(id)) {
                 // Déjà actif -> On annule (Toggle OFF)
                 ultimatePowerTime.remove(id);
-                UltimateCooldown.put(id, 1000); // Réduire le cooldown
+                ultimateCooldowns.put(id, 1000); // Réduire le cooldown
                 
                 for (int i = 0; i < 40; i++) {
                     // Fixed radius 2.0. 40 steps of 0.3 rad cover about 1.9 turns while rising to
@@ -4110,7 +4110,7 @@ public class TechnicPacket {
         }
 
         if (powerData.getGlidingPlayers().contains(id)) {
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -4442,12 +4442,12 @@ public class TechnicPacket {
             }
             
             // Set after both heal paths, whatever the number of entities healed.
-            UltimateCooldown.put(id, 2000); // 100s cooldown
+            ultimateCooldowns.put(id, 2000); // 100s cooldown
         }
 
         if (powerData.getFirePlayers().contains(id)) {
             // FIRE USER ULTIMATE: Flame Memory — renvoie 70% des dégâts accumulés aux attaquants
-            int fUltiCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int fUltiCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (fUltiCooldown > 0) {
                 int secondsLeft = fUltiCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 FLAME MEMORY ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -4550,7 +4550,7 @@ public class TechnicPacket {
             fireStoredDamage.remove(id); fireAttackers.remove(id); fireDamageTimers.remove(id);
             // As with Blood Memory, the cooldown is set only after a release that had stored
             // damage.
-            UltimateCooldown.put(id, 1400); // 70s
+            ultimateCooldowns.put(id, 1400); // 70s
 
             player.m_5661_(Component.m_237113_("\ud83d\udd25 \u2550\u2550\u2550 FLAME MEMORY: " + totalTargets + " TARGET(S) BURNING \u2550\u2550\u2550 \ud83d\udd25").m_130944_(ChatFormatting.BOLD, ChatFormatting.GOLD), true);
             player.m_5661_(Component.m_237113_("\ud83d\udc80 Total returned: " + String.format("%.1f", totalReturned) + " damage (70%) | Fire + Glowing applied").m_130940_(ChatFormatting.RED), false);
@@ -4559,7 +4559,7 @@ public class TechnicPacket {
 
         // TUNNEL USER ULTIMATE: Phase Mode
         else if (powerData.getTunnelPlayers().contains(id)) {
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -4756,7 +4756,7 @@ public class TechnicPacket {
 
         // TELEPORT USER ULTIMATE: Arène
         if (powerData.getTeleportPlayers().contains(id)) {
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (powerData.getTechnicLevel(id) < 6) {
                 player.m_5661_(Component.m_237113_("\u26a0\ufe0f TECHNIQUE LEVEL TOO LOW FOR ULTIMATE \u26a0\ufe0f").m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW), true);
                 return;
@@ -4870,7 +4870,7 @@ public class TechnicPacket {
                         returnLevel.m_5594_(null, new BlockPos((int) returnPos.x, (int) returnPos.y, (int) returnPos.z), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.5f, 1.0f);
 
                         player.m_5661_(Component.m_237113_("\u2728 \u2550\u2550\u2550 RETURNED FROM ARENA \u2550\u2550\u2550 \u2728").m_130944_(ChatFormatting.BOLD, ChatFormatting.GREEN), true);
-                        UltimateCooldown.put(id, 2000); // 100s cooldown
+                        ultimateCooldowns.put(id, 2000); // 100s cooldown
                         return;
                     }
                 }
@@ -4931,7 +4931,7 @@ public class TechnicPacket {
                     overworld.m_5594_(null, spawnPos, SoundEvents.f_11736_, SoundSource.PLAYERS, 1.5f, 1.0f);
 
                     player.m_5661_(Component.m_237113_("\u26a0\ufe0f \u2550\u2550\u2550 RETURNED TO SPAWN (NO RETURN POINT) \u2550\u2550\u2550 \u26a0\ufe0f").m_130944_(ChatFormatting.BOLD, ChatFormatting.GOLD), true);
-                    UltimateCooldown.put(id, 2000); // 100s cooldown
+                    ultimateCooldowns.put(id, 2000); // 100s cooldown
                     return;
                 }
 
@@ -5073,7 +5073,7 @@ public class TechnicPacket {
             player.m_5661_(Component.m_237113_("\u26a1 \u2550\u2550\u2550 ENTERED ARENA \u2550\u2550\u2550 \u26a1").m_130944_(ChatFormatting.BOLD, ChatFormatting.LIGHT_PURPLE), true);
             // The cooldown starts on arrival, and leaving also requires a zero cooldown. A player
             // therefore stays in the arena for at least 100s, and leaving sets another 100s.
-            UltimateCooldown.put(id, 2000); // 100s cooldown
+            ultimateCooldowns.put(id, 2000); // 100s cooldown
         }
     }
 
@@ -5217,7 +5217,7 @@ public class TechnicPacket {
             // even when a stored charge count exists. An absent entry counts as a full charge
             // count.
             int puissance = charges.getOrDefault(playerId, getpuissance(player));
-            int Thirdcooldown1 = Thirdcooldown.getOrDefault(playerId, 0);
+            int Thirdcooldown1 = thirdCooldowns.getOrDefault(playerId, 0);
             getPlayerCooldown(player);
             // powerDuration is read once here, and every later write uses this snapshot. So when
             // the shadow-form, summoned-mob and general power sections each write powerDuration -
@@ -5231,10 +5231,10 @@ public class TechnicPacket {
                 shortCooldowns.put(playerId, cooldown - 1);
             }
 
-            // The third-power refill check further down reads Thirdcooldown after this decrement,
+            // The third-power refill check further down reads thirdCooldowns after this decrement,
             // within the same tick.
             if (Thirdcooldown1 > 0) {
-                Thirdcooldown.put(playerId, Thirdcooldown1 - 1);
+                thirdCooldowns.put(playerId, Thirdcooldown1 - 1);
             }
 
             // The outer key is this player; the inner key identifies the entity whose damage is
@@ -5340,9 +5340,9 @@ public class TechnicPacket {
 
                         iceGuards.remove(playerId);
                         iceGuardTimer.remove(playerId);
-                        // Set before the UltimateCooldown countdown further down, so the first
+                        // Set before the ultimateCooldowns countdown further down, so the first
                         // step is taken on this same tick.
-                        UltimateCooldown.put(playerId, getIceGuardCooldown(player));
+                        ultimateCooldowns.put(playerId, getIceGuardCooldown(player));
 
                         // A spiral of 50 points. The angle steps 0.3 rad, about 2.4 turns in
                         // total, and the height rises 0.04 per point to 1.96 blocks at the last
@@ -5370,7 +5370,7 @@ public class TechnicPacket {
                     iceGuards.remove(playerId);
                     iceGuardTimer.remove(playerId);
 
-                    UltimateCooldown.put(playerId, getIceGuardCooldown(player));
+                    ultimateCooldowns.put(playerId, getIceGuardCooldown(player));
 
                     player.m_5661_(Component.m_237113_("\ud83d\udc80 \u2550\u2550\u2550 ICE GUARD DESTROYED \u2014 COOLDOWN STARTED \u2550\u2550\u2550 \ud83d\udc80")
                                     .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_AQUA),
@@ -5497,7 +5497,7 @@ public class TechnicPacket {
 
                 } else {
                     ultimatePowerTime.remove(playerId);
-                    UltimateCooldown.put(playerId, 2000);
+                    ultimateCooldowns.put(playerId, 2000);
 
                     for (int i = 0; i < 60; i++) {
                         double angle = i * 0.3;
@@ -5767,7 +5767,7 @@ public class TechnicPacket {
 
                     // Unlike the bat form and the tunnel transformation, the player is not added
                     // to playersInThirdCooldown here.
-                    Thirdcooldown.put(playerId, getIceBlizzardCooldown(player));
+                    thirdCooldowns.put(playerId, getIceBlizzardCooldown(player));
 
                     for (int i = 0; i < 50; i++) {
                         double angle = i * 0.3;
@@ -5795,9 +5795,9 @@ public class TechnicPacket {
             // Read after every section above that can set it, so a value set above is decremented
             // on this same tick. The phase-mode expiry sets it further down, so its first
             // decrement waits for the next tick.
-            int ultimateCooldown = UltimateCooldown.getOrDefault(playerId, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(playerId, 0);
             if (ultimateCooldown > 0) {
-                UltimateCooldown.put(playerId, ultimateCooldown - 1);
+                ultimateCooldowns.put(playerId, ultimateCooldown - 1);
 
                 // A reminder every 100 ticks. Seconds are taken before the decrement: 2000 shows
                 // "100s", 1900 shows "95s", 100 shows "5s". Zero is never shown, since the block
@@ -5831,7 +5831,7 @@ public class TechnicPacket {
                             batFormPlayers.remove(playerId);
                             powerPaused.add(playerId);
                             playersInThirdCooldown.add(playerId);
-                            Thirdcooldown.put(playerId, getVampireBatCooldown(player));
+                            thirdCooldowns.put(playerId, getVampireBatCooldown(player));
                             riddenBat.m_146870_();
                             playerBats.remove(playerId);
                             player.m_21195_(MobEffects.f_19609_);
@@ -6019,7 +6019,7 @@ public class TechnicPacket {
                         batFormPlayers.remove(playerId);
                         powerPaused.add(playerId);
                         playersInThirdCooldown.add(playerId);
-                        Thirdcooldown.put(playerId, getVampireBatCooldown(player));
+                        thirdCooldowns.put(playerId, getVampireBatCooldown(player));
                         playerBats.remove(playerId);
                         player.m_21195_(MobEffects.f_19609_);
 
@@ -6074,7 +6074,7 @@ public class TechnicPacket {
                     powerTime.remove(playerId);
                     powerPaused.add(playerId);
                     playersInThirdCooldown.add(playerId);
-                    Thirdcooldown.put(playerId, getVampireBatCooldown(player));
+                    thirdCooldowns.put(playerId, getVampireBatCooldown(player));
 
                     // The bat leaves the map whether or not it passes the check, so no stale
                     // reference remains.
@@ -6811,7 +6811,7 @@ public class TechnicPacket {
                     thirdPowerTime.remove(playerId);
                     thirdPowerPaused.add(playerId);
                     playersInThirdCooldown.add(playerId);
-                    Thirdcooldown.put(playerId, getTunnelTransformationCooldown(player));
+                    thirdCooldowns.put(playerId, getTunnelTransformationCooldown(player));
 
                     for (int i = 0; i < 50; i++) {
                         double angle = i * 0.3;
@@ -6837,14 +6837,14 @@ public class TechnicPacket {
             }
 
             if (playersInThirdCooldown.contains(playerId)) {
-                int cooldown3 = Thirdcooldown.getOrDefault(playerId, 0);
+                int cooldown3 = thirdCooldowns.getOrDefault(playerId, 0);
 
                 // A missing entry counts as finished. thirdPowerTime is then refilled with the
                 // tunnel duration for every player in playersInThirdCooldown, including those added by the
                 // bat form. thirdPowerPaused is not changed here.
                 if (cooldown3 <= 0) {
                     playersInThirdCooldown.remove(playerId);
-                    Thirdcooldown.remove(playerId);
+                    thirdCooldowns.remove(playerId);
                     thirdPowerTime.put(playerId, getTunnelTransformationDuration(player));
                     level.m_5594_(null, player.m_20183_(),
                             SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -6966,7 +6966,7 @@ public class TechnicPacket {
                     // are not put in playersInCooldown here.
                     if (playerData.getTunnelPlayers().contains(playerId)) {
                         powerPaused.add(playerId);
-                        Thirdcooldown.put(playerId, getTunnelTransformationCooldown(player));
+                        thirdCooldowns.put(playerId, getTunnelTransformationCooldown(player));
                     } else {
                         powerPaused.add(playerId);
                         playersInCooldown.add(playerId);
@@ -7166,7 +7166,7 @@ public class TechnicPacket {
                     ultimatePowerTime.remove(playerId);
                     // 2000 ticks is 100 s. It is set after this tick's cooldown step, so the
                     // countdown starts next tick and the first reminder reads "100s".
-                    UltimateCooldown.put(playerId, 2000);
+                    ultimateCooldowns.put(playerId, 2000);
 
                     for (int i = 0; i < 60; i++) {
                         double endAngle = i * 0.3;
@@ -7623,11 +7623,11 @@ public class TechnicPacket {
      * nothing.
      */
     public static void addPlayerToFlying(UUID playerUUID) {
-        FlyingPlayers.add(playerUUID);
+        flyingPlayers.add(playerUUID);
     }
 
     public static void removePlayerFromFlying(UUID playerUUID) {
-        FlyingPlayers.remove(playerUUID);
+        flyingPlayers.remove(playerUUID);
     }
 
 
@@ -7862,7 +7862,7 @@ public class TechnicPacket {
 
     /**
      * Clears the trident from inventory and hands, drops its tracking, ends the storm and moves
-     * time to the next dawn. It also starts a 2000-tick UltimateCooldown.
+     * time to the next dawn. It also starts a 2000-tick ultimate cooldown in ultimateCooldowns.
      */
     private static void destroyWindTrident(ServerPlayer player, ServerLevel level, UUID id) {
 
@@ -7892,7 +7892,7 @@ public class TechnicPacket {
         level.m_8606_(6000, 0, false, false);
         // This overwrites any cooldown still running, including one set by the Collector
         // protection.
-        UltimateCooldown.put(id, 2000);
+        ultimateCooldowns.put(id, 2000);
 
         // --- SUNRISE LOGIC ---
         long currentTime = level.m_46468_();
@@ -8193,7 +8193,7 @@ public class TechnicPacket {
             // Check if this hit would kill the player
             if (event.getAmount() >= player.m_21223_()) {
                 // Check cooldown
-                int cooldownTime = UltimateCooldown.getOrDefault(id, 0);
+                int cooldownTime = ultimateCooldowns.getOrDefault(id, 0);
                 // The protection fires only at a cooldown of exactly 0. Any remaining ticks show
                 // the cooldown message instead.
                 if (cooldownTime == 0) {
@@ -8280,7 +8280,7 @@ public class TechnicPacket {
                     );
 
                     // Put on cooldown
-                    UltimateCooldown.put(id, 2400);
+                    ultimateCooldowns.put(id, 2400);
                 } else {
                     // Show cooldown message
                     int seconds = cooldownTime / 20;
@@ -8369,7 +8369,7 @@ public class TechnicPacket {
             // fire-water damage while listed.
             powerPaused.add(ownerId);
             playersInThirdCooldown.add(ownerId);
-            Thirdcooldown.put(ownerId, getVampireBatCooldown(player));
+            thirdCooldowns.put(ownerId, getVampireBatCooldown(player));
 
             if (player.m_20159_()) {
                 player.m_8127_();
@@ -9075,7 +9075,7 @@ public class TechnicPacket {
             // Runs before the particles and sound, on every death of a tracked player. The
             // cooldown is set to the same 2000 used on logout.
             level.m_8606_(6000, 0, false, false);
-            UltimateCooldown.put(id, 2000);
+            ultimateCooldowns.put(id, 2000);
 
             for (int i = 0; i < 30; i++) {
                 // 30 points with angle i*0.3 give a spiral of radius 2 from 0 to 8.7 radians. It
@@ -9251,7 +9251,7 @@ public class TechnicPacket {
                 }
                 windTridents.remove(id);
                 windTridentDurability.remove(id);
-                UltimateCooldown.put(id, 2000);
+                ultimateCooldowns.put(id, 2000);
             }
         }
 
