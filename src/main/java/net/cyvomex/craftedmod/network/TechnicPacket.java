@@ -1375,7 +1375,7 @@ public class TechnicPacket {
         // Read once before any branch runs. A later branch in the same call still sees this value,
         // even after an earlier branch stored a new cooldown, so a player holding two of these
         // powers can trigger both in one call.
-        int Shortco = shortCooldowns.getOrDefault(playerId, 0); // Pega o cooldown para este jogador em ticks
+        int shortCooldown = shortCooldowns.getOrDefault(playerId, 0); // Pega o cooldown para este jogador em ticks
         PowerData data = PowerData.get(player.m_284548_());
         ServerLevel level = player.m_284548_();
         // Below technic level 1 the call does nothing. Each power below is checked on its own, so
@@ -1383,7 +1383,7 @@ public class TechnicPacket {
         // exception: it skips everything after it.
         if (data.getTechnicLevel(playerId) >= 1) {
             if (data.getVampirePlayers().contains(playerId)) {
-                if (Shortco == 0) {
+                if (shortCooldown == 0) {
                     // VAMPIRE MODE - Drink Blood
                     double maxDistance = 4.0;
                     Vec3 playerPos = player.m_20299_(1.0F);
@@ -1643,8 +1643,8 @@ public class TechnicPacket {
 
             if (data.getWindPlayers().contains(playerId)) {
                 // Separate cooldown map, so the air wave ignores the shared short cooldown.
-                int Third = thirdCooldowns.getOrDefault(playerId, 0);
-                if (Third == 0) {
+                int thirdCooldown = thirdCooldowns.getOrDefault(playerId, 0);
+                if (thirdCooldown == 0) {
                     // The cooldown starts before any effect, and it starts even when no entity
                     // ends up pushed.
                     thirdCooldowns.put(playerId, getWindAirWaveCooldown(player));
@@ -1840,7 +1840,7 @@ public class TechnicPacket {
 
             if (data.getGlidingPlayers().contains(playerId)) {
 
-                if (Shortco == 0) {
+                if (shortCooldown == 0) {
 
                     // The dash runs only when the player is absent from powerPaused, the same set the
                     // teleport and electric toggles flip.
@@ -2091,7 +2091,7 @@ public class TechnicPacket {
             }
 
             if (data.getFirePlayers().contains(playerId)) {
-                if (Shortco == 0) {
+                if (shortCooldown == 0) {
                     // Fires only while the player is absent from powerPaused, and the cooldown is stored
                     // before the fireball is created. The offset ahead of the eyes uses only the x
                     // and z parts of the look direction, so the projectile always starts at eye
@@ -2155,7 +2155,7 @@ public class TechnicPacket {
             }
 
             if (data.getIcePlayers().contains(playerId)) {
-                if (Shortco == 0) {
+                if (shortCooldown == 0) {
                     // Same rules as the fireball: it fires only while the player is absent from
                     // powerPaused, and the cooldown is stored first.
                     if (!powerPaused.contains(playerId)) {
@@ -2209,7 +2209,7 @@ public class TechnicPacket {
             }
 
             if (data.getTunnelPlayers().contains(playerId)) {
-                if (Shortco == 0) {
+                if (shortCooldown == 0) {
                     ItemStack mainHand = player.m_21205_();
                     // The main-hand stack must match the item of Blocks.f_50652_. An empty or
                     // different hand shows the warning and starts no cooldown.
@@ -2310,9 +2310,9 @@ public class TechnicPacket {
         if (powerData.getTechnicLevel(id) >= 3) {
 
             if (powerData.getIcePlayers().contains(id)) {
-                int Third = thirdCooldowns.getOrDefault(id, 0);
-                if (Third > 0) {
-                    int secondsLeft = Third / 20;
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
+                if (thirdCooldown > 0) {
+                    int secondsLeft = thirdCooldown / 20;
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f BLIZZARD COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
                     return;
@@ -2534,11 +2534,11 @@ public class TechnicPacket {
             }
 
             if (powerData.getTeleportPlayers().contains(id)) {
-                int Third = thirdCooldowns.getOrDefault(id, 0);
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
 
                 // Teleport, electric and fire only run when the timer is exactly 0. Ice, wind and
                 // gliding refuse only when it is above 0.
-                if (Third == 0) {
+                if (thirdCooldown == 0) {
                     double maxDistance = 20.0;
                     Vec3 eyePos = player.m_20299_(1.0F);
                     Vec3 lookDirection = player.m_20154_();
@@ -2619,9 +2619,9 @@ public class TechnicPacket {
             }
 
             if (powerData.getElectricPlayers().contains(id)) {
-                int Third = thirdCooldowns.getOrDefault(id, 0);
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
 
-                if (Third == 0) {
+                if (thirdCooldown == 0) {
                     double shockwaveRadius = 5.0;
 
                     // Five rings of radius 1 to 5, with a point every 10 degrees: 36 points per
@@ -2779,16 +2779,16 @@ public class TechnicPacket {
                         );
                     }
                 } else {
-                    int secondsLeft = Third / 20;
+                    int secondsLeft = thirdCooldown / 20;
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f SHOCKWAVE COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
                 }
             }
 
             if (powerData.getFirePlayers().contains(id)) {
-                int Third = thirdCooldowns.getOrDefault(id, 0);
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
 
-                if (Third == 0) {
+                if (thirdCooldown == 0) {
                     ItemStack mainHand = player.m_21205_();
 
                     if (!mainHand.m_41619_()) {
@@ -2950,10 +2950,10 @@ public class TechnicPacket {
             // Wind never writes `thirdCooldowns`. Only the single-mace inventory check limits
             // repeated use.
             if (powerData.getWindPlayers().contains(id)) {
-                int Third = thirdCooldowns.getOrDefault(id, 0);
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
 
-                if (Third > 0) {
-                    int secondsLeft = Third / 20;
+                if (thirdCooldown > 0) {
+                    int secondsLeft = thirdCooldown / 20;
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f WIND MACE COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
                     return;
@@ -3132,10 +3132,10 @@ public class TechnicPacket {
             }
 
             if (powerData.getGlidingPlayers().contains(id)) {
-                int Third = thirdCooldowns.getOrDefault(id, 0);
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
 
-                if (Third > 0) {
-                    int secondsLeft = Third / 20;
+                if (thirdCooldown > 0) {
+                    int secondsLeft = thirdCooldown / 20;
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f SUN SPEAR COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
                     return;
@@ -5216,8 +5216,8 @@ public class TechnicPacket {
             // getOrDefault evaluates its default argument first, so getpuissance runs every tick
             // even when a stored charge count exists. An absent entry counts as a full charge
             // count.
-            int puissance = charges.getOrDefault(playerId, getpuissance(player));
-            int Thirdcooldown1 = thirdCooldowns.getOrDefault(playerId, 0);
+            int currentCharges = charges.getOrDefault(playerId, getpuissance(player));
+            int thirdCooldown = thirdCooldowns.getOrDefault(playerId, 0);
             getPlayerCooldown(player);
             // powerDuration is read once here, and every later write uses this snapshot. So when
             // the shadow-form, summoned-mob and general power sections each write powerDuration -
@@ -5233,8 +5233,8 @@ public class TechnicPacket {
 
             // The third-power refill check further down reads thirdCooldowns after this decrement,
             // within the same tick.
-            if (Thirdcooldown1 > 0) {
-                thirdCooldowns.put(playerId, Thirdcooldown1 - 1);
+            if (thirdCooldown > 0) {
+                thirdCooldowns.put(playerId, thirdCooldown - 1);
             }
 
             // The outer key is this player; the inner key identifies the entity whose damage is
@@ -6837,12 +6837,12 @@ public class TechnicPacket {
             }
 
             if (playersInThirdCooldown.contains(playerId)) {
-                int cooldown3 = thirdCooldowns.getOrDefault(playerId, 0);
+                int thirdCooldownLeft = thirdCooldowns.getOrDefault(playerId, 0);
 
                 // A missing entry counts as finished. thirdPowerTime is then refilled with the
                 // tunnel duration for every player in playersInThirdCooldown, including those added by the
                 // bat form. thirdPowerPaused is not changed here.
-                if (cooldown3 <= 0) {
+                if (thirdCooldownLeft <= 0) {
                     playersInThirdCooldown.remove(playerId);
                     thirdCooldowns.remove(playerId);
                     thirdPowerTime.put(playerId, getTunnelTransformationDuration(player));
@@ -6998,7 +6998,7 @@ public class TechnicPacket {
             // Tunnel players whose charges, as read at the top of the tick, are gone start the
             // base cooldown. This happens at most once, since playersInCooldown membership is checked
             // first.
-            if (puissance <= 0 && playerData.getTunnelPlayers().contains(playerId) && !playersInCooldown.contains(playerId)) {
+            if (currentCharges <= 0 && playerData.getTunnelPlayers().contains(playerId) && !playersInCooldown.contains(playerId)) {
                 playersInCooldown.add(playerId);
                 playerCooldowns.put(playerId, getCooldownTime(player));
             }
