@@ -3915,7 +3915,7 @@ public class TechnicPacket {
             CompoundTag craftedTag = trident.m_41784_();
             // A custom boolean marker and the owner's UUID string go into the stack's tag.
             // "Unbreakable" is the standard item flag.
-            craftedTag.m_128379_("craftedmod:wind_ultimate_trident", true);
+            craftedTag.m_128379_(WIND_TRIDENT_TAG, true);
             craftedTag.m_128359_("craftedmod:owner", id.toString());
             craftedTag.m_128379_("Unbreakable", true);
 
@@ -3956,7 +3956,7 @@ public class TechnicPacket {
             // While its entry is present, recasting is refused. The 1200-tick value set next
             // matches the one-minute lore line.
             windTridents.put(id, trident);
-            windTridentDurability.put(id, 1200); // 60s * 20 ticks
+            windTridentDurability.put(id, WIND_TRIDENT_MAX_TICKS); // 60s * 20 ticks
 
             // --- Vent ascendant + vortex puissant ---
             for (int i = 0; i < 120; i++) {
@@ -7842,7 +7842,7 @@ public class TechnicPacket {
         CompoundTag tag = stack.m_41783_();
         // A stack with no tag is never a wind trident. Otherwise the stored
         // "craftedmod:wind_ultimate_trident" flag decides.
-        return tag != null && tag.m_128471_("craftedmod:wind_ultimate_trident");
+        return tag != null && tag.m_128471_(WIND_TRIDENT_TAG);
     }
 
 
@@ -9142,7 +9142,7 @@ public class TechnicPacket {
         float current = vampireStoredDamage.get(attackerId).getOrDefault(targetId, 0f);
         vampireStoredDamage.get(attackerId).put(targetId, current + damage);
         vampireTargetEntities.get(attackerId).put(targetId, target);
-        vampireDamageTimers.get(attackerId).put(targetId, 200);
+        vampireDamageTimers.get(attackerId).put(targetId, VAMPIRE_DAMAGE_WINDOW);
     }
 
     @SubscribeEvent
@@ -9232,7 +9232,7 @@ public class TechnicPacket {
         fireStoredDamage.get(victimId).put(attackerId, current + damage);
         fireAttackers.get(victimId).put(attackerId, attacker);
         // Each hit resets this attacker's timer to 300, and the damage keeps adding up.
-        fireDamageTimers.get(victimId).put(attackerId, 300);
+        fireDamageTimers.get(victimId).put(attackerId, FIRE_DAMAGE_WINDOW);
     }
 
     /**
