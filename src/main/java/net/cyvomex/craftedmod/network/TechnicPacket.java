@@ -379,7 +379,7 @@ public class TechnicPacket {
         ServerBossEvent bossBar = playerBossBars.get(id);
         if (bossBar == null) {
             bossBar = new ServerBossEvent(Component.m_237113_("⛏️ TRANSFORMATION: " + seconds + "s ⛏️")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_AQUA}),
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_AQUA),
                     BossEvent.BossBarColor.BLUE,
                     BossEvent.BossBarOverlay.PROGRESS);
             bossBar.m_6543_(player);
@@ -390,7 +390,7 @@ public class TechnicPacket {
         }
 
         bossBar.m_6456_(Component.m_237113_("⛏️ TRANSFORMATION: " + seconds + "s ⛏️")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_AQUA}));
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_AQUA));
         bossBar.m_142711_(percentage);
     }
 
@@ -402,7 +402,7 @@ public class TechnicPacket {
         ServerBossEvent bossBar = playerBossBars.get(id);
         if (bossBar == null) {
             bossBar = new ServerBossEvent(Component.m_237113_("⛏️ PHASE MODE ACTIVE ⛏️")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.BLUE}),
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.BLUE),
                     BossEvent.BossBarColor.BLUE,
                     BossEvent.BossBarOverlay.PROGRESS);
             bossBar.m_6543_(player);
@@ -413,7 +413,7 @@ public class TechnicPacket {
         }
 
         bossBar.m_6456_(Component.m_237113_("⛏️ PHASE MODE: " + seconds + "s ⛏️")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.BLUE}));
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.BLUE));
         bossBar.m_142711_(percentage);
     }
 
@@ -425,7 +425,7 @@ public class TechnicPacket {
         ServerBossEvent bossBar = playerBossBars.get(id);
         if (bossBar == null) {
             bossBar = new ServerBossEvent(Component.m_237113_("⚡ POWER ACTIVE ⚡")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.AQUA}),
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.AQUA),
                     BossEvent.BossBarColor.GREEN,
                     BossEvent.BossBarOverlay.PROGRESS);
             bossBar.m_6543_(player);
@@ -436,7 +436,7 @@ public class TechnicPacket {
         }
 
         bossBar.m_6456_(Component.m_237113_("POWER: " + seconds + "s")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.GREEN}));
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.GREEN));
         bossBar.m_142711_(percentage);
     }
 
@@ -452,7 +452,7 @@ public class TechnicPacket {
         ServerBossEvent bossBar = playerBossBars.get(id);
         if (bossBar == null) {
             bossBar = new ServerBossEvent(Component.m_237113_("❄️ COOLDOWN ❄️")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.RED}),
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                     BossEvent.BossBarColor.RED,
                     BossEvent.BossBarOverlay.PROGRESS);
             bossBar.m_6543_(player);
@@ -463,7 +463,7 @@ public class TechnicPacket {
         }
 
         bossBar.m_6456_(Component.m_237113_("COOLDOWN: " + seconds + "s")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.RED}));
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED));
         bossBar.m_142711_(percentage);
     }
 
@@ -483,10 +483,10 @@ public class TechnicPacket {
     private static Component createPowerMessage(String action, boolean activated) {
         if (activated) {
             return Component.m_237113_("⚡ ▰▰▰ " + action + " ▰▰▰ ⚡")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.AQUA});
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.AQUA);
         } else {
             return Component.m_237113_("💤 ▱▱▱ " + action + " ▱▱▱ 💤")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.GRAY});
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.GRAY);
         }
     }
 
@@ -501,10 +501,10 @@ public class TechnicPacket {
 
         if (powerType.equals("COOLDOWN")) {
             return Component.m_237113_("⏳ " + bar + " " + seconds + "s ⏳")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.RED});
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED);
         } else {
             return Component.m_237113_("🔋 " + bar + " " + seconds + "s 🔋")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, color});
+                    .m_130944_(ChatFormatting.BOLD, color);
         }
     }
 
@@ -529,17 +529,17 @@ public class TechnicPacket {
 
     private static Component createCooldownMessage(String technicName) {
         return Component.m_237113_("❄️ ┫ " + technicName + " ON COOLDOWN ┣ ❄️")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_AQUA});
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_AQUA);
     }
 
     private static Component createSuccessMessage(String action) {
         return Component.m_237113_("✨ ★ " + action + " ★ ✨")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.LIGHT_PURPLE});
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.LIGHT_PURPLE);
     }
 
     private static Component createWarningMessage(String message) {
         return Component.m_237113_("⚠️ 『 " + message + " 』 ⚠️")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.GOLD});
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.GOLD);
     }
 
     /**
@@ -1591,7 +1591,7 @@ public class TechnicPacket {
 
                     // Spawnar MagicBody e vincular ao UUID
                     MagicBody magicBody = new MagicBody(
-                            (EntityType<? extends MagicBody>) ModEntities.MAGIC_BODY.get(),
+                            ModEntities.MAGIC_BODY.get(),
                             level
                     );
                     // The body is placed at the player's current position before it is spawned, so
@@ -2164,7 +2164,7 @@ public class TechnicPacket {
                         Vec3 direction = player.m_20154_();
                         double speedMultiplier = 1.5;
                         IceballEntity iceball = new IceballEntity(
-                                (EntityType<? extends IceballEntity>) ModEntities.ICEBALL.get(),
+                                ModEntities.ICEBALL.get(),
                                 player,
                                 direction.m_7096_() * speedMultiplier,
                                 direction.m_7098_() * speedMultiplier,
@@ -5452,7 +5452,7 @@ public class TechnicPacket {
                         for (LivingEntity targetMob : nearbyMobs) {
                             // One bolt entity is made per target. If creation yields null, the
                             // target still takes the damage below.
-                            LightningBolt lightningBolt = (LightningBolt) EntityType.f_20465_.m_20615_(level);
+                            LightningBolt lightningBolt = EntityType.f_20465_.m_20615_(level);
 
                             if (lightningBolt != null) {
                                 lightningBolt.m_6027_(targetMob.m_20185_(), targetMob.m_20186_(), targetMob.m_20189_());
