@@ -5218,7 +5218,6 @@ public class TechnicPacket {
             // count.
             int currentCharges = charges.getOrDefault(playerId, getpuissance(player));
             int thirdCooldown = thirdCooldowns.getOrDefault(playerId, 0);
-            getPlayerCooldown(player);
             // powerDuration is read once here, and every later write uses this snapshot. So when
             // the shadow-form, summoned-mob and general power sections each write powerDuration -
             // 1 in the same tick, powerTime still drops by exactly one. Sections further down keep
@@ -9023,7 +9022,6 @@ public class TechnicPacket {
             ServerLevel level = player.m_284548_();
 
             AbstractContainerMenu menu = player.f_36096_;
-            for (RecipeType type : new RecipeType[0]) {}
             // Only the first trident found in the open menu is taken out and handed to the player,
             // before destroyWindTrident runs.
             for (Slot slot : menu.f_38839_) {
