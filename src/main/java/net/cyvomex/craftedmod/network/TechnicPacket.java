@@ -46,7 +46,6 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
@@ -158,17 +157,17 @@ public class TechnicPacket {
     private static final Map<UUID, Integer> electricImmunityTimer = new HashMap<>();
     private static final Map<UUID, Integer> blizzardExposureTime = new HashMap<>();
     private static final Set<UUID> frozenPlayers = new HashSet<>();
-    private static final Set<UUID> APU = new HashSet<>();
+    private static final Set<UUID> powerPaused = new HashSet<>();
     private static final Map<UUID, Integer> powerTime = new HashMap<>();
     private static final Map<UUID, Integer> charges = new HashMap<>();
-    private static final Map<UUID, Integer> Thirdcooldown = new HashMap<>();
+    private static final Map<UUID, Integer> thirdCooldowns = new HashMap<>();
     private static final Set<UUID> electricImmunity = new HashSet<>();
     private static final Map<UUID, ServerBossEvent> playerBossBars = new HashMap<>();
     private static final Map<UUID, LivingEntity> summonedMobs = new HashMap<>();
     private static final Map<UUID, Integer> mobDuration = new HashMap<>();
     private static final Map<UUID, Integer> playerCooldowns = new HashMap<>();
-    private static final Set<UUID> FlyingPlayers = new HashSet<>();
-    private static final Set<UUID> ACooldown = new HashSet<>();
+    private static final Set<UUID> flyingPlayers = new HashSet<>();
+    private static final Set<UUID> playersInCooldown = new HashSet<>();
     /**
      * Per player, damage stored against each other entity's UUID. An entry is dropped together
      * with its fireDamageTimers entry when that timer runs out.
@@ -182,7 +181,7 @@ public class TechnicPacket {
     private static final Map<UUID, Map<UUID, Integer>> fireDamageTimers = new HashMap<>();
     private static final int FIRE_DAMAGE_WINDOW = 300;
     private static final Map<UUID, Integer> shortCooldowns = new HashMap<>();
-    private static final Map<UUID, Integer> UltimateCooldown = new HashMap<>();
+    private static final Map<UUID, Integer> ultimateCooldowns = new HashMap<>();
     private static final Map<UUID, Integer> jumpCooldowns = new HashMap<>();
     private static final Map<UUID, MagicBody> activeMagicBodies = new HashMap<>();
     private static final Map<UUID, List<List<Pair<BlockPos, BlockState>>>> playerTunnels = new HashMap<>();
@@ -203,8 +202,8 @@ public class TechnicPacket {
     private static final Map<UUID, LivingEntity> targetedEntities = new HashMap<>();
 
     private static final Map<UUID, Integer> thirdPowerTime = new HashMap<>();
-    private static final Set<UUID> ThirdAPU = new HashSet<>();
-    private static final Set<UUID> AThirdCooldown = new HashSet<>();
+    private static final Set<UUID> thirdPowerPaused = new HashSet<>();
+    private static final Set<UUID> playersInThirdCooldown = new HashSet<>();
     private static final Set<UUID> batFormPlayers = new HashSet<>();
     private static final Map<UUID, Integer> iceZoneTimer = new HashMap<>();
     private static final Set<UUID> iceZoneActive = new HashSet<>();
@@ -254,82 +253,82 @@ public class TechnicPacket {
      * time, cooldown or charges.
      */
     public static int getPowerTime(UUID playerId) {
-        return ((Integer) powerTime.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return powerTime.getOrDefault(playerId, 0);
     }
 
     public static int getShortCooldown(UUID playerId) {
-        return ((Integer) shortCooldowns.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return shortCooldowns.getOrDefault(playerId, 0);
     }
 
     public static int getThirdCooldown(UUID playerId) {
-        return ((Integer) Thirdcooldown.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return thirdCooldowns.getOrDefault(playerId, 0);
     }
 
     public static int getUltimateCooldown(UUID playerId) {
-        return ((Integer) UltimateCooldown.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return ultimateCooldowns.getOrDefault(playerId, 0);
     }
 
     public static int getUltimatePowerTime(UUID playerId) {
-        return ((Integer) ultimatePowerTime.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return ultimatePowerTime.getOrDefault(playerId, 0);
     }
 
     public static void setUltimatePowerTime(UUID playerId, int ticks) {
-        ultimatePowerTime.put(playerId, Integer.valueOf(ticks));
+        ultimatePowerTime.put(playerId, ticks);
     }
 
     public static int getMainCooldown(UUID playerId) {
-        return ((Integer) playerCooldowns.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return playerCooldowns.getOrDefault(playerId, 0);
     }
 
     public static boolean isPlayerInCooldown(UUID playerId) {
-        return ACooldown.contains(playerId);
+        return playersInCooldown.contains(playerId);
     }
 
     public static void setShortCooldown(UUID playerId, int ticks) {
-        shortCooldowns.put(playerId, Integer.valueOf(ticks));
+        shortCooldowns.put(playerId, ticks);
     }
 
     public static int getCharges(UUID playerId) {
-        return ((Integer) charges.getOrDefault(playerId, Integer.valueOf(0))).intValue();
+        return charges.getOrDefault(playerId, 0);
     }
 
     public static void setCharges(UUID playerId, int value) {
-        charges.put(playerId, Integer.valueOf(value));
+        charges.put(playerId, value);
     }
 
-    public static boolean isAPU(UUID playerId) {
-        return APU.contains(playerId);
+    public static boolean isPowerPaused(UUID playerId) {
+        return powerPaused.contains(playerId);
     }
 
     /**
      * Adding or removing twice has the same effect as doing it once.
      */
-    public static void setAPU(UUID playerId, boolean paused) {
+    public static void setPowerPaused(UUID playerId, boolean paused) {
         if (paused) {
-            APU.add(playerId);
+            powerPaused.add(playerId);
         } else {
-            APU.remove(playerId);
+            powerPaused.remove(playerId);
         }
     }
 
     public static void setThirdCooldown(UUID playerId, int ticks) {
-        Thirdcooldown.put(playerId, Integer.valueOf(ticks));
+        thirdCooldowns.put(playerId, ticks);
     }
 
     public static void setUltimateCooldown(UUID playerId, int ticks) {
-        UltimateCooldown.put(playerId, Integer.valueOf(ticks));
+        ultimateCooldowns.put(playerId, ticks);
     }
 
     /**
-     * Keeps ACooldown in step with the tick count: a positive count adds the player and zero or a
+     * Keeps playersInCooldown in step with the tick count: a positive count adds the player and zero or a
      * negative count removes them. isPlayerInCooldown reads the set, not the count.
      */
     public static void setMainCooldown(UUID playerId, int ticks) {
-        playerCooldowns.put(playerId, Integer.valueOf(ticks));
+        playerCooldowns.put(playerId, ticks);
         if (ticks > 0) {
-            ACooldown.add(playerId);
+            playersInCooldown.add(playerId);
         } else {
-            ACooldown.remove(playerId);
+            playersInCooldown.remove(playerId);
         }
     }
 
@@ -343,10 +342,10 @@ public class TechnicPacket {
         UUID id = player.m_20148_();
         PowerData powerData = PowerData.get(player.m_284548_());
 
-        int currentPowerTime = ((Integer) powerTime.getOrDefault(id, Integer.valueOf(0))).intValue();
-        int currentCooldown = ((Integer) playerCooldowns.getOrDefault(id, Integer.valueOf(0))).intValue();
-        int currentUltimatePower = ((Integer) ultimatePowerTime.getOrDefault(id, Integer.valueOf(0))).intValue();
-        int currentThirdPower = ((Integer) thirdPowerTime.getOrDefault(id, Integer.valueOf(0))).intValue();
+        int currentPowerTime = powerTime.getOrDefault(id, 0);
+        int currentCooldown = playerCooldowns.getOrDefault(id, 0);
+        int currentUltimatePower = ultimatePowerTime.getOrDefault(id, 0);
+        int currentThirdPower = thirdPowerTime.getOrDefault(id, 0);
 
         if (currentUltimatePower > 0 && powerData.getTunnelPlayers().contains(id)) {
             // Fixed at 1200 ticks. For example, 600 ticks left gives a full bar of 0.5 and "30s".
@@ -355,10 +354,10 @@ public class TechnicPacket {
         } else if (currentThirdPower > 0 && powerData.getTunnelPlayers().contains(id)) {
             int maxThirdPower = powertime(player);
             displayThirdPowerBossBar(player, currentThirdPower, maxThirdPower);
-        } else if (ACooldown.contains(id) && currentCooldown > 0) {
+        } else if (playersInCooldown.contains(id) && currentCooldown > 0) {
             int maxCooldown = getCooldownTime(player);
             displayCooldownBossBar(player, currentCooldown, maxCooldown);
-        } else if (!APU.contains(id) && currentPowerTime > 0) {
+        } else if (!powerPaused.contains(id) && currentPowerTime > 0) {
             int maxPowerTime = powertime(player);
             displayPowerTimeBossBar(player, currentPowerTime, maxPowerTime);
         } else {
@@ -380,7 +379,7 @@ public class TechnicPacket {
         ServerBossEvent bossBar = playerBossBars.get(id);
         if (bossBar == null) {
             bossBar = new ServerBossEvent(Component.m_237113_("⛏️ TRANSFORMATION: " + seconds + "s ⛏️")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_AQUA}),
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_AQUA),
                     BossEvent.BossBarColor.BLUE,
                     BossEvent.BossBarOverlay.PROGRESS);
             bossBar.m_6543_(player);
@@ -391,7 +390,7 @@ public class TechnicPacket {
         }
 
         bossBar.m_6456_(Component.m_237113_("⛏️ TRANSFORMATION: " + seconds + "s ⛏️")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_AQUA}));
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_AQUA));
         bossBar.m_142711_(percentage);
     }
 
@@ -403,7 +402,7 @@ public class TechnicPacket {
         ServerBossEvent bossBar = playerBossBars.get(id);
         if (bossBar == null) {
             bossBar = new ServerBossEvent(Component.m_237113_("⛏️ PHASE MODE ACTIVE ⛏️")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.BLUE}),
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.BLUE),
                     BossEvent.BossBarColor.BLUE,
                     BossEvent.BossBarOverlay.PROGRESS);
             bossBar.m_6543_(player);
@@ -414,7 +413,7 @@ public class TechnicPacket {
         }
 
         bossBar.m_6456_(Component.m_237113_("⛏️ PHASE MODE: " + seconds + "s ⛏️")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.BLUE}));
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.BLUE));
         bossBar.m_142711_(percentage);
     }
 
@@ -426,7 +425,7 @@ public class TechnicPacket {
         ServerBossEvent bossBar = playerBossBars.get(id);
         if (bossBar == null) {
             bossBar = new ServerBossEvent(Component.m_237113_("⚡ POWER ACTIVE ⚡")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.AQUA}),
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.AQUA),
                     BossEvent.BossBarColor.GREEN,
                     BossEvent.BossBarOverlay.PROGRESS);
             bossBar.m_6543_(player);
@@ -437,7 +436,7 @@ public class TechnicPacket {
         }
 
         bossBar.m_6456_(Component.m_237113_("POWER: " + seconds + "s")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.GREEN}));
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.GREEN));
         bossBar.m_142711_(percentage);
     }
 
@@ -453,7 +452,7 @@ public class TechnicPacket {
         ServerBossEvent bossBar = playerBossBars.get(id);
         if (bossBar == null) {
             bossBar = new ServerBossEvent(Component.m_237113_("❄️ COOLDOWN ❄️")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.RED}),
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                     BossEvent.BossBarColor.RED,
                     BossEvent.BossBarOverlay.PROGRESS);
             bossBar.m_6543_(player);
@@ -464,7 +463,7 @@ public class TechnicPacket {
         }
 
         bossBar.m_6456_(Component.m_237113_("COOLDOWN: " + seconds + "s")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.RED}));
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED));
         bossBar.m_142711_(percentage);
     }
 
@@ -484,10 +483,10 @@ public class TechnicPacket {
     private static Component createPowerMessage(String action, boolean activated) {
         if (activated) {
             return Component.m_237113_("⚡ ▰▰▰ " + action + " ▰▰▰ ⚡")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.AQUA});
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.AQUA);
         } else {
             return Component.m_237113_("💤 ▱▱▱ " + action + " ▱▱▱ 💤")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.GRAY});
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.GRAY);
         }
     }
 
@@ -502,10 +501,10 @@ public class TechnicPacket {
 
         if (powerType.equals("COOLDOWN")) {
             return Component.m_237113_("⏳ " + bar + " " + seconds + "s ⏳")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.RED});
+                    .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED);
         } else {
             return Component.m_237113_("🔋 " + bar + " " + seconds + "s 🔋")
-                    .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, color});
+                    .m_130944_(ChatFormatting.BOLD, color);
         }
     }
 
@@ -530,33 +529,33 @@ public class TechnicPacket {
 
     private static Component createCooldownMessage(String technicName) {
         return Component.m_237113_("❄️ ┫ " + technicName + " ON COOLDOWN ┣ ❄️")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.DARK_AQUA});
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_AQUA);
     }
 
     private static Component createSuccessMessage(String action) {
         return Component.m_237113_("✨ ★ " + action + " ★ ✨")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.LIGHT_PURPLE});
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.LIGHT_PURPLE);
     }
 
     private static Component createWarningMessage(String message) {
         return Component.m_237113_("⚠️ 『 " + message + " 』 ⚠️")
-                .m_130944_(new ChatFormatting[]{ChatFormatting.BOLD, ChatFormatting.GOLD});
+                .m_130944_(ChatFormatting.BOLD, ChatFormatting.GOLD);
     }
 
     /**
      * Same priority as the boss bar, without the ultimate and third states: cooldown first, then
-     * power time while not in APU, otherwise the real experience values.
+     * power time while not in powerPaused, otherwise the real experience values.
      */
     private static void updateXpBar(ServerPlayer player) {
         UUID id = player.m_20148_();
 
-        int currentPowerTime = ((Integer) powerTime.getOrDefault(id, Integer.valueOf(0))).intValue();
-        int currentCooldown = ((Integer) playerCooldowns.getOrDefault(id, Integer.valueOf(0))).intValue();
+        int currentPowerTime = powerTime.getOrDefault(id, 0);
+        int currentCooldown = playerCooldowns.getOrDefault(id, 0);
 
-        if (ACooldown.contains(id) && currentCooldown > 0) {
+        if (playersInCooldown.contains(id) && currentCooldown > 0) {
             int maxCooldown = getCooldownTime(player);
             displayCooldownOnXpBar(player, currentCooldown, maxCooldown);
-        } else if (!APU.contains(id) && currentPowerTime > 0) {
+        } else if (!powerPaused.contains(id) && currentPowerTime > 0) {
             int maxPowerTime = powertime(player);
             displayPowerTimeOnXpBar(player, currentPowerTime, maxPowerTime);
         } else {
@@ -878,7 +877,7 @@ public class TechnicPacket {
         if (shortCooldown == 0) {
             
             // Check for teleportation power
-            if (data.getTeleportPlayers().contains(playerId) && APU.contains(playerId)) {
+            if (data.getTeleportPlayers().contains(playerId) && powerPaused.contains(playerId)) {
                 // Teleportation power
                 Vec3 lookVec = player.m_20154_();
                 
@@ -1264,17 +1263,17 @@ public class TechnicPacket {
         }
         
         // Ice power toggle
-        if (data.getIcePlayers().contains(playerId) && !ACooldown.contains(playerId)) {
+        if (data.getIcePlayers().contains(playerId) && !playersInCooldown.contains(playerId)) {
             // Initialize powertime if not set
             if (!powerTime.containsKey(playerId)) {
                 // Filled the first time only; later toggles never overwrite the stored value.
                 powerTime.put(playerId, powertime(player));
             }
             
-            // A player in both the ice set and the gliding/fire set flips APU twice in one call,
-            // so membership ends where it started. Teleport above reads APU before either toggle.
-            if (!APU.contains(playerId)) {
-                APU.add(playerId);
+            // A player in both the ice set and the gliding/fire set flips powerPaused twice in one call,
+            // so membership ends where it started. Teleport above reads powerPaused before either toggle.
+            if (!powerPaused.contains(playerId)) {
+                powerPaused.add(playerId);
                 player.m_5661_(createPowerMessage("ICE POWER DEACTIVATED", false), true);
                 
                 // Create ice effect around player
@@ -1282,21 +1281,21 @@ public class TechnicPacket {
                 
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11983_, SoundSource.PLAYERS, 1.0F, 1.5F);
             } else {
-                APU.remove(playerId);
+                powerPaused.remove(playerId);
                 player.m_5661_(createPowerMessage("ICE POWER ACTIVATED", false), true);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11983_, SoundSource.PLAYERS, 0.5F, 0.8F);
             }
         }
         
         // Gliding and Fire powers toggle
-        if ((data.getGlidingPlayers().contains(playerId) || data.getFirePlayers().contains(playerId)) && !ACooldown.contains(playerId)) {
+        if ((data.getGlidingPlayers().contains(playerId) || data.getFirePlayers().contains(playerId)) && !playersInCooldown.contains(playerId)) {
             // Initialize powertime if not set
             if (!powerTime.containsKey(playerId)) {
                 powerTime.put(playerId, powertime(player));
             }
             
-            if (!APU.contains(playerId)) {
-                APU.add(playerId);
+            if (!powerPaused.contains(playerId)) {
+                powerPaused.add(playerId);
                 player.m_5661_(createPowerMessage("¨POWER DESACTIVATED", true), true);
                 
                 if (data.getFirePlayers().contains(playerId)) {
@@ -1309,7 +1308,7 @@ public class TechnicPacket {
                     level.m_5594_(null, player.m_20183_(), SoundEvents.f_11886_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
             } else {
-                APU.remove(playerId);
+                powerPaused.remove(playerId);
                 player.m_5661_(createPowerMessage("POWER ACTIVATED", false), true);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11937_, SoundSource.PLAYERS, 0.5F, 1.0F);
             }
@@ -1376,7 +1375,7 @@ public class TechnicPacket {
         // Read once before any branch runs. A later branch in the same call still sees this value,
         // even after an earlier branch stored a new cooldown, so a player holding two of these
         // powers can trigger both in one call.
-        int Shortco = shortCooldowns.getOrDefault(playerId, 0); // Pega o cooldown para este jogador em ticks
+        int shortCooldown = shortCooldowns.getOrDefault(playerId, 0); // Pega o cooldown para este jogador em ticks
         PowerData data = PowerData.get(player.m_284548_());
         ServerLevel level = player.m_284548_();
         // Below technic level 1 the call does nothing. Each power below is checked on its own, so
@@ -1384,7 +1383,7 @@ public class TechnicPacket {
         // exception: it skips everything after it.
         if (data.getTechnicLevel(playerId) >= 1) {
             if (data.getVampirePlayers().contains(playerId)) {
-                if (Shortco == 0) {
+                if (shortCooldown == 0) {
                     // VAMPIRE MODE - Drink Blood
                     double maxDistance = 4.0;
                     Vec3 playerPos = player.m_20299_(1.0F);
@@ -1567,17 +1566,17 @@ public class TechnicPacket {
                 }
             }
 
-            if (data.getTeleportPlayers().contains(playerId) && !ACooldown.contains(playerId)) {
+            if (data.getTeleportPlayers().contains(playerId) && !playersInCooldown.contains(playerId)) {
                 // TELEPORT MODE = Spectral Mode
                 if (!powerTime.containsKey(playerId)) {
                     // Stored only on first use; later toggles keep it.
                     powerTime.put(playerId, powertime(player));
                 }
 
-                // Presence in APU means this press activates. Removing the entry makes the
+                // Presence in powerPaused means this press activates. Removing the entry makes the
                 // following press take the deactivate branch.
-                if (APU.contains(playerId)) {
-                    APU.remove(playerId);
+                if (powerPaused.contains(playerId)) {
+                    powerPaused.remove(playerId);
 
                     // ATIVAR Spectral Mode
                     player.m_5661_(
@@ -1592,7 +1591,7 @@ public class TechnicPacket {
 
                     // Spawnar MagicBody e vincular ao UUID
                     MagicBody magicBody = new MagicBody(
-                            (EntityType<? extends MagicBody>) ModEntities.MAGIC_BODY.get(),
+                            ModEntities.MAGIC_BODY.get(),
                             level
                     );
                     // The body is placed at the player's current position before it is spawned, so
@@ -1608,9 +1607,9 @@ public class TechnicPacket {
                     level.m_7967_(magicBody);
                     activeMagicBodies.put(playerId, magicBody);
                 } else {
-                    // A player never added to APU also lands here, so the first press takes this
+                    // A player never added to powerPaused also lands here, so the first press takes this
                     // path. Adding the entry makes the next press activate.
-                    APU.add(playerId);
+                    powerPaused.add(playerId);
 
                     // DESATIVAR Spectral Mode
                     player.m_5661_(
@@ -1644,11 +1643,11 @@ public class TechnicPacket {
 
             if (data.getWindPlayers().contains(playerId)) {
                 // Separate cooldown map, so the air wave ignores the shared short cooldown.
-                int Third = Thirdcooldown.getOrDefault(playerId, 0);
-                if (Third == 0) {
+                int thirdCooldown = thirdCooldowns.getOrDefault(playerId, 0);
+                if (thirdCooldown == 0) {
                     // The cooldown starts before any effect, and it starts even when no entity
                     // ends up pushed.
-                    Thirdcooldown.put(playerId, getWindAirWaveCooldown(player));
+                    thirdCooldowns.put(playerId, getWindAirWaveCooldown(player));
 
                     Vec3 lookDirection = player.m_20154_();
                     Vec3 playerPos = player.m_20182_();
@@ -1841,11 +1840,11 @@ public class TechnicPacket {
 
             if (data.getGlidingPlayers().contains(playerId)) {
 
-                if (Shortco == 0) {
+                if (shortCooldown == 0) {
 
-                    // The dash runs only when the player is absent from APU, the same set the
+                    // The dash runs only when the player is absent from powerPaused, the same set the
                     // teleport and electric toggles flip.
-                    if (!APU.contains(playerId)) {
+                    if (!powerPaused.contains(playerId)) {
                         double strength = 1.5;
                         Vec3 look = player.m_20154_();
                         player.m_20334_(
@@ -1854,7 +1853,7 @@ public class TechnicPacket {
                                 look.f_82481_ * strength
                         );
 
-                        // The cooldown is stored only when the dash runs. When the APU check
+                        // The cooldown is stored only when the dash runs. When the powerPaused check
                         // blocks it, no message is shown and no cooldown starts.
                         shortCooldowns.put(playerId, getShortCooldownTime(player));
                         player.f_19864_ = true;
@@ -1870,7 +1869,7 @@ public class TechnicPacket {
             if (data.getElectricPlayers().contains(playerId)) {  // teleport chicken
                 // While the flag is set, this returns from the whole method, so the collector,
                 // fire, ice and tunnel branches are skipped on that call.
-                if (ACooldown.contains(playerId)) {
+                if (playersInCooldown.contains(playerId)) {
                     int cooldownLeft = playerCooldowns.getOrDefault(playerId, 0);
                     // Integer division truncates: 59 ticks left shows as 2s, and anything under 20
                     // shows 0s.
@@ -1887,10 +1886,10 @@ public class TechnicPacket {
                     powerTime.put(playerId, powertime(player));
                 }
 
-                // Presence in APU means this press captures. A successful capture leaves the
-                // player out of APU, so the next press releases.
-                if (APU.contains(playerId)) {
-                    APU.remove(playerId);
+                // Presence in powerPaused means this press captures. A successful capture leaves the
+                // player out of powerPaused, so the next press releases.
+                if (powerPaused.contains(playerId)) {
+                    powerPaused.remove(playerId);
 
                     double maxDistance = 20.0;
                     Vec3 eyePos = player.m_20299_(1.0F);
@@ -2015,9 +2014,9 @@ public class TechnicPacket {
                             );
                         }
                     } else {
-                        // Restores APU, so the next press tries to capture again instead of
+                        // Restores powerPaused, so the next press tries to capture again instead of
                         // releasing.
-                        APU.add(playerId);
+                        powerPaused.add(playerId);
                         player.m_5661_(
                                 Component.m_237113_("⚠️ No entity in line of sight! ⚠️")
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
@@ -2026,7 +2025,7 @@ public class TechnicPacket {
                     }
                 } else {
                     // Release path. The long cooldown below starts only here, never on capture.
-                    APU.add(playerId);
+                    powerPaused.add(playerId);
                     player.m_5661_(
                             createPowerMessage("ELECTRIC TELEKINESIS DEACTIVATED", false),
                             true
@@ -2045,12 +2044,12 @@ public class TechnicPacket {
                     // Both the tick count and the flag are set; the flag is what blocks the
                     // technic at the top of this branch.
                     playerCooldowns.put(playerId, getCooldownTime(player));
-                    ACooldown.add(playerId);
+                    playersInCooldown.add(playerId);
                 }
             }
 
             if (data.getPvrCollectorPlayers().contains(playerId)) {
-                // No cooldown or APU check: the storage opens on every call for holders of this
+                // No cooldown or powerPaused check: the storage opens on every call for holders of this
                 // power.
                 CollectorOrbChest.openCollectorOrbChest(player);
 
@@ -2092,12 +2091,12 @@ public class TechnicPacket {
             }
 
             if (data.getFirePlayers().contains(playerId)) {
-                if (Shortco == 0) {
-                    // Fires only while the player is absent from APU, and the cooldown is stored
+                if (shortCooldown == 0) {
+                    // Fires only while the player is absent from powerPaused, and the cooldown is stored
                     // before the fireball is created. The offset ahead of the eyes uses only the x
                     // and z parts of the look direction, so the projectile always starts at eye
                     // height.
-                    if (!APU.contains(playerId)) {
+                    if (!powerPaused.contains(playerId)) {
                         shortCooldowns.put(playerId, getShortCooldownTime(player));
 
                         // Calcular posição dos olhos do jogador
@@ -2156,16 +2155,16 @@ public class TechnicPacket {
             }
 
             if (data.getIcePlayers().contains(playerId)) {
-                if (Shortco == 0) {
+                if (shortCooldown == 0) {
                     // Same rules as the fireball: it fires only while the player is absent from
-                    // APU, and the cooldown is stored first.
-                    if (!APU.contains(playerId)) {
+                    // powerPaused, and the cooldown is stored first.
+                    if (!powerPaused.contains(playerId)) {
                         shortCooldowns.put(playerId, getShortCooldownTime(player));
                         Vec3 eyePos = new Vec3(player.m_20185_(), player.m_20188_(), player.m_20189_());
                         Vec3 direction = player.m_20154_();
                         double speedMultiplier = 1.5;
                         IceballEntity iceball = new IceballEntity(
-                                (EntityType<? extends IceballEntity>) ModEntities.ICEBALL.get(),
+                                ModEntities.ICEBALL.get(),
                                 player,
                                 direction.m_7096_() * speedMultiplier,
                                 direction.m_7098_() * speedMultiplier,
@@ -2210,7 +2209,7 @@ public class TechnicPacket {
             }
 
             if (data.getTunnelPlayers().contains(playerId)) {
-                if (Shortco == 0) {
+                if (shortCooldown == 0) {
                     ItemStack mainHand = player.m_21205_();
                     // The main-hand stack must match the item of Blocks.f_50652_. An empty or
                     // different hand shows the warning and starts no cooldown.
@@ -2311,9 +2310,9 @@ public class TechnicPacket {
         if (powerData.getTechnicLevel(id) >= 3) {
 
             if (powerData.getIcePlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
-                if (Third > 0) {
-                    int secondsLeft = Third / 20;
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
+                if (thirdCooldown > 0) {
+                    int secondsLeft = thirdCooldown / 20;
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f BLIZZARD COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
                     return;
@@ -2379,7 +2378,7 @@ public class TechnicPacket {
                     // Cancelling an active zone sets only half of the ice cooldown. For example, a
                     // 600-tick cooldown becomes 300 ticks (15 s). Activation itself sets no
                     // cooldown.
-                    Thirdcooldown.put(id, getIceBlizzardCooldown(player) / 2);
+                    thirdCooldowns.put(id, getIceBlizzardCooldown(player) / 2);
 
                     for (int i = 0; i < 30; i++) {
                         double offsetX = (level.f_46441_.m_188500_() - 0.5) * 8;
@@ -2402,10 +2401,10 @@ public class TechnicPacket {
             }
 
             if (powerData.getVampirePlayers().contains(id)) {
-                // Bat form is gated by the `AThirdCooldown` flag, not by the timer. The timer only
+                // Bat form is gated by the `playersInThirdCooldown` flag, not by the timer. The timer only
                 // supplies the seconds shown. Clearing the flag is what re-enables the form.
-                if (AThirdCooldown.contains(id)) {
-                    int cooldownLeft = Thirdcooldown.getOrDefault(id, 0);
+                if (playersInThirdCooldown.contains(id)) {
+                    int cooldownLeft = thirdCooldowns.getOrDefault(id, 0);
                     int secondsLeft = cooldownLeft / 20;
 
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f BAT FORM COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
@@ -2425,7 +2424,7 @@ public class TechnicPacket {
                     // The player is recorded as in bat form even if the bat entity could not be
                     // created.
                     batFormPlayers.add(id);
-                    APU.remove(id);
+                    powerPaused.remove(id);
 
                     Bat bat = EntityType.f_20549_.m_20615_(level);
                     if (bat != null) {
@@ -2478,12 +2477,12 @@ public class TechnicPacket {
 
                 } else {
                     batFormPlayers.remove(id);
-                    APU.add(id);
+                    powerPaused.add(id);
 
                     // The cooldown and its gate flag are set together on leaving the form. The
                     // flag is what blocks the next activation.
-                    Thirdcooldown.put(id, getVampireBatCooldown(player));
-                    AThirdCooldown.add(id);
+                    thirdCooldowns.put(id, getVampireBatCooldown(player));
+                    playersInThirdCooldown.add(id);
 
                     // The bat is taken out of the map even if it already died. The dismount and
                     // removal below run only while it is alive.
@@ -2504,10 +2503,10 @@ public class TechnicPacket {
             }
 
             if (powerData.getTunnelPlayers().contains(id)) {
-                // Tunnel shares the `AThirdCooldown` flag with bat form, so a bat-form cooldown
+                // Tunnel shares the `playersInThirdCooldown` flag with bat form, so a bat-form cooldown
                 // also blocks the tunnel toggle.
-                if (AThirdCooldown.contains(id)) {
-                    int cooldownLeft = Thirdcooldown.getOrDefault(id, 0);
+                if (playersInThirdCooldown.contains(id)) {
+                    int cooldownLeft = thirdCooldowns.getOrDefault(id, 0);
                     int secondsLeft = cooldownLeft / 20;
 
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f TRANSFORMATION COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
@@ -2521,25 +2520,25 @@ public class TechnicPacket {
                     thirdPowerTime.put(id, getTunnelTransformationDuration(player));
                 }
 
-                // Membership in `ThirdAPU` means paused. The first press pauses, and the next
+                // Membership in `thirdPowerPaused` means paused. The first press pauses, and the next
                 // press resumes.
-                if (!ThirdAPU.contains(id)) {
-                    ThirdAPU.add(id);
+                if (!thirdPowerPaused.contains(id)) {
+                    thirdPowerPaused.add(id);
                     player.m_5661_(Component.m_237113_("\u26cf\ufe0f \u2550\u2550\u2550 TRANSFORMATION PAUSED \u2550\u2550\u2550 \u26cf\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.GRAY), true);
                 } else {
-                    ThirdAPU.remove(id);
+                    thirdPowerPaused.remove(id);
                     player.m_5661_(Component.m_237113_("\u26cf\ufe0f \u2550\u2550\u2550 TRANSFORMATION ACTIVATED \u2550\u2550\u2550 \u26cf\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_AQUA), true);
                 }
             }
 
             if (powerData.getTeleportPlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
 
                 // Teleport, electric and fire only run when the timer is exactly 0. Ice, wind and
                 // gliding refuse only when it is above 0.
-                if (Third == 0) {
+                if (thirdCooldown == 0) {
                     double maxDistance = 20.0;
                     Vec3 eyePos = player.m_20299_(1.0F);
                     Vec3 lookDirection = player.m_20154_();
@@ -2589,7 +2588,7 @@ public class TechnicPacket {
 
                         // The teleport cooldown is a fixed 100 ticks (5 s), independent of any
                         // level. No cooldown is set when no entity is found.
-                        Thirdcooldown.put(id, 100);
+                        thirdCooldowns.put(id, 100);
 
                         createTeleportationEffect(player, level);
 
@@ -2620,9 +2619,9 @@ public class TechnicPacket {
             }
 
             if (powerData.getElectricPlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
 
-                if (Third == 0) {
+                if (thirdCooldown == 0) {
                     double shockwaveRadius = 5.0;
 
                     // Five rings of radius 1 to 5, with a point every 10 degrees: 36 points per
@@ -2766,7 +2765,7 @@ public class TechnicPacket {
                     // Electric is the only branch here whose cooldown comes from a level-based
                     // getter after a successful use.
                     int cooldownTime = getElectricShockwaveCooldown(player);
-                    Thirdcooldown.put(id, cooldownTime);
+                    thirdCooldowns.put(id, cooldownTime);
 
                     if (entitiesHit > 0) {
                         player.m_5661_(
@@ -2780,16 +2779,16 @@ public class TechnicPacket {
                         );
                     }
                 } else {
-                    int secondsLeft = Third / 20;
+                    int secondsLeft = thirdCooldown / 20;
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f SHOCKWAVE COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
                 }
             }
 
             if (powerData.getFirePlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
 
-                if (Third == 0) {
+                if (thirdCooldown == 0) {
                     ItemStack mainHand = player.m_21205_();
 
                     if (!mainHand.m_41619_()) {
@@ -2908,7 +2907,7 @@ public class TechnicPacket {
 
                             // The fire cooldown is a fixed 80 ticks (4 s). It is set only after a
                             // successful smelt. A failed or empty-hand attempt costs nothing.
-                            Thirdcooldown.put(id, 80);
+                            thirdCooldowns.put(id, 80);
 
                             player.m_5661_(
                                     Component.m_237113_("\ud83d\udd25 \u2605 " + stackSize + " ITEMS SMELTED \u2605 \ud83d\udd25")
@@ -2948,13 +2947,13 @@ public class TechnicPacket {
                 }
             }
 
-            // Wind never writes `Thirdcooldown`. Only the single-mace inventory check limits
+            // Wind never writes `thirdCooldowns`. Only the single-mace inventory check limits
             // repeated use.
             if (powerData.getWindPlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
 
-                if (Third > 0) {
-                    int secondsLeft = Third / 20;
+                if (thirdCooldown > 0) {
+                    int secondsLeft = thirdCooldown / 20;
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f WIND MACE COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
                     return;
@@ -3133,10 +3132,10 @@ public class TechnicPacket {
             }
 
             if (powerData.getGlidingPlayers().contains(id)) {
-                int Third = Thirdcooldown.getOrDefault(id, 0);
+                int thirdCooldown = thirdCooldowns.getOrDefault(id, 0);
 
-                if (Third > 0) {
-                    int secondsLeft = Third / 20;
+                if (thirdCooldown > 0) {
+                    int secondsLeft = thirdCooldown / 20;
                     player.m_5661_(Component.m_237113_("\u2744\ufe0f SUN SPEAR COOLDOWN: " + secondsLeft + "s \u2744\ufe0f")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
                     return;
@@ -3300,9 +3299,9 @@ public class TechnicPacket {
             }
 
             if (powerData.getPvrCollectorPlayers().contains(id)) {
-                // The collector branch gates on `ACooldown` and reads `playerCooldowns`. It never
-                // touches `Thirdcooldown`, so the other technics do not block it.
-                if (ACooldown.contains(id)) {
+                // The collector branch gates on `playersInCooldown` and reads `playerCooldowns`. It never
+                // touches `thirdCooldowns`, so the other technics do not block it.
+                if (playersInCooldown.contains(id)) {
                     int cooldownLeft = playerCooldowns.getOrDefault(id, 0);
                     int secondsLeft = cooldownLeft / 20;
 
@@ -3452,7 +3451,7 @@ public class TechnicPacket {
                     // The form is entered after the marking step, whether or not a target was
                     // found.
                     shadowFormPlayers.add(id);
-                    APU.remove(id);
+                    powerPaused.remove(id);
 
                     for (int i = 0; i < 80; i++) {
                         double angle = i * 0.3;
@@ -3507,7 +3506,7 @@ public class TechnicPacket {
 
                 } else {
                     shadowFormPlayers.remove(id);
-                    APU.add(id);
+                    powerPaused.add(id);
                     player.m_20225_(false);
 
                     // Leaving shadow form forgets the marked entity. Mob targets set earlier stay
@@ -3646,7 +3645,7 @@ public class TechnicPacket {
 
         if (powerData.getVampirePlayers().contains(id)) {
             // VAMPIRE ULTIMATE: Blood Memory — renvoie 70% des dégâts accumulés aux ennemis touchés
-            int vUltiCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int vUltiCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (vUltiCooldown > 0) {
                 // Integer division: 1500 ticks shows 75s, 39 ticks shows 1s, and anything under 20
                 // shows 0s.
@@ -3762,7 +3761,7 @@ public class TechnicPacket {
             // The cooldown is set only after a release; every early return above leaves it
             // unchanged.
             int cooldown = 1500; // 75s
-            UltimateCooldown.put(id, cooldown);
+            ultimateCooldowns.put(id, cooldown);
 
             player.m_5661_(Component.m_237113_("\ud83e\ude78 \u2550\u2550\u2550 BLOOD MEMORY: " + totalTargets + " TARGET(S) HIT \u2550\u2550\u2550 \ud83e\ude78").m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_RED), true);
             // %.1f rounds to one decimal, so 14.36 shows as 14.4.
@@ -3772,7 +3771,7 @@ public class TechnicPacket {
 
         else if (powerData.getIcePlayers().contains(id)) {
             // ICE USER ULTIMATE: Summon Ice Guard mob behind player
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -3796,7 +3795,7 @@ public class TechnicPacket {
                 iceGuardTimer.remove(id);
 
                 // Reduced cooldown
-                UltimateCooldown.put(id, getIceGuardCooldown(player) / 2);
+                ultimateCooldowns.put(id, getIceGuardCooldown(player) / 2);
 
                 // Dismissal particles
                 for (int i = 0; i < 30; i++) {
@@ -3888,7 +3887,7 @@ public class TechnicPacket {
         }
 
         else if (powerData.getWindPlayers().contains(id)) {
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -3916,7 +3915,7 @@ public class TechnicPacket {
             CompoundTag craftedTag = trident.m_41784_();
             // A custom boolean marker and the owner's UUID string go into the stack's tag.
             // "Unbreakable" is the standard item flag.
-            craftedTag.m_128379_("craftedmod:wind_ultimate_trident", true);
+            craftedTag.m_128379_(WIND_TRIDENT_TAG, true);
             craftedTag.m_128359_("craftedmod:owner", id.toString());
             craftedTag.m_128379_("Unbreakable", true);
 
@@ -3957,7 +3956,7 @@ public class TechnicPacket {
             // While its entry is present, recasting is refused. The 1200-tick value set next
             // matches the one-minute lore line.
             windTridents.put(id, trident);
-            windTridentDurability.put(id, 1200); // 60s * 20 ticks
+            windTridentDurability.put(id, WIND_TRIDENT_MAX_TICKS); // 60s * 20 ticks
 
             // --- Vent ascendant + vortex puissant ---
             for (int i = 0; i < 120; i++) {
@@ -4010,7 +4009,7 @@ public class TechnicPacket {
         // This is a new if, not part of the vampire/ice/wind chain. It is also evaluated after the
         // wind branch completes, because that branch has no return.
         if (powerData.getElectricPlayers().contains(id)) {
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -4028,7 +4027,7 @@ public class TechnicPacket {
             if (ultimatePowerTime.containsKey(id)) {
                 // Déjà actif -> On annule (Toggle OFF)
                 ultimatePowerTime.remove(id);
-                UltimateCooldown.put(id, 1000); // Réduire le cooldown
+                ultimateCooldowns.put(id, 1000); // Réduire le cooldown
                 
                 for (int i = 0; i < 40; i++) {
                     // Fixed radius 2.0. 40 steps of 0.3 rad cover about 1.9 turns while rising to
@@ -4111,7 +4110,7 @@ public class TechnicPacket {
         }
 
         if (powerData.getGlidingPlayers().contains(id)) {
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -4443,12 +4442,12 @@ public class TechnicPacket {
             }
             
             // Set after both heal paths, whatever the number of entities healed.
-            UltimateCooldown.put(id, 2000); // 100s cooldown
+            ultimateCooldowns.put(id, 2000); // 100s cooldown
         }
 
         if (powerData.getFirePlayers().contains(id)) {
             // FIRE USER ULTIMATE: Flame Memory — renvoie 70% des dégâts accumulés aux attaquants
-            int fUltiCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int fUltiCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (fUltiCooldown > 0) {
                 int secondsLeft = fUltiCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 FLAME MEMORY ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -4551,7 +4550,7 @@ public class TechnicPacket {
             fireStoredDamage.remove(id); fireAttackers.remove(id); fireDamageTimers.remove(id);
             // As with Blood Memory, the cooldown is set only after a release that had stored
             // damage.
-            UltimateCooldown.put(id, 1400); // 70s
+            ultimateCooldowns.put(id, 1400); // 70s
 
             player.m_5661_(Component.m_237113_("\ud83d\udd25 \u2550\u2550\u2550 FLAME MEMORY: " + totalTargets + " TARGET(S) BURNING \u2550\u2550\u2550 \ud83d\udd25").m_130944_(ChatFormatting.BOLD, ChatFormatting.GOLD), true);
             player.m_5661_(Component.m_237113_("\ud83d\udc80 Total returned: " + String.format("%.1f", totalReturned) + " damage (70%) | Fire + Glowing applied").m_130940_(ChatFormatting.RED), false);
@@ -4560,7 +4559,7 @@ public class TechnicPacket {
 
         // TUNNEL USER ULTIMATE: Phase Mode
         else if (powerData.getTunnelPlayers().contains(id)) {
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (ultimateCooldown > 0) {
                 int secondsLeft = ultimateCooldown / 20;
                 player.m_5661_(Component.m_237113_("\u23f3 ULTIMATE ON COOLDOWN: " + secondsLeft + "s \u23f3").m_130944_(ChatFormatting.BOLD, ChatFormatting.RED), true);
@@ -4757,7 +4756,7 @@ public class TechnicPacket {
 
         // TELEPORT USER ULTIMATE: Arène
         if (powerData.getTeleportPlayers().contains(id)) {
-            int ultimateCooldown = UltimateCooldown.getOrDefault(id, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(id, 0);
             if (powerData.getTechnicLevel(id) < 6) {
                 player.m_5661_(Component.m_237113_("\u26a0\ufe0f TECHNIQUE LEVEL TOO LOW FOR ULTIMATE \u26a0\ufe0f").m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW), true);
                 return;
@@ -4871,7 +4870,7 @@ public class TechnicPacket {
                         returnLevel.m_5594_(null, new BlockPos((int) returnPos.x, (int) returnPos.y, (int) returnPos.z), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.5f, 1.0f);
 
                         player.m_5661_(Component.m_237113_("\u2728 \u2550\u2550\u2550 RETURNED FROM ARENA \u2550\u2550\u2550 \u2728").m_130944_(ChatFormatting.BOLD, ChatFormatting.GREEN), true);
-                        UltimateCooldown.put(id, 2000); // 100s cooldown
+                        ultimateCooldowns.put(id, 2000); // 100s cooldown
                         return;
                     }
                 }
@@ -4932,7 +4931,7 @@ public class TechnicPacket {
                     overworld.m_5594_(null, spawnPos, SoundEvents.f_11736_, SoundSource.PLAYERS, 1.5f, 1.0f);
 
                     player.m_5661_(Component.m_237113_("\u26a0\ufe0f \u2550\u2550\u2550 RETURNED TO SPAWN (NO RETURN POINT) \u2550\u2550\u2550 \u26a0\ufe0f").m_130944_(ChatFormatting.BOLD, ChatFormatting.GOLD), true);
-                    UltimateCooldown.put(id, 2000); // 100s cooldown
+                    ultimateCooldowns.put(id, 2000); // 100s cooldown
                     return;
                 }
 
@@ -5074,7 +5073,7 @@ public class TechnicPacket {
             player.m_5661_(Component.m_237113_("\u26a1 \u2550\u2550\u2550 ENTERED ARENA \u2550\u2550\u2550 \u26a1").m_130944_(ChatFormatting.BOLD, ChatFormatting.LIGHT_PURPLE), true);
             // The cooldown starts on arrival, and leaving also requires a zero cooldown. A player
             // therefore stays in the arena for at least 100s, and leaving sets another 100s.
-            UltimateCooldown.put(id, 2000); // 100s cooldown
+            ultimateCooldowns.put(id, 2000); // 100s cooldown
         }
     }
 
@@ -5110,7 +5109,7 @@ public class TechnicPacket {
 
             // Cooldown wins over an empty charge count, so a player with both sees the cooldown
             // message.
-            if (!ACooldown.contains(id) && currentCharges > 0) {
+            if (!playersInCooldown.contains(id) && currentCharges > 0) {
                 // The charge is spent before the ray cast, whatever the ray ends up hitting.
                 charges.put(id, currentCharges - 1);
 
@@ -5176,7 +5175,7 @@ public class TechnicPacket {
                 level.m_5594_(null, centerPos, SoundEvents.f_11913_,
                         SoundSource.PLAYERS, 1.0F, 1.2F);
 
-            } else if (ACooldown.contains(id)) {
+            } else if (playersInCooldown.contains(id)) {
                 player.m_5661_(createCooldownMessage("TUNNEL POWER"), true);
             } else {
                 player.m_5661_(
@@ -5217,9 +5216,8 @@ public class TechnicPacket {
             // getOrDefault evaluates its default argument first, so getpuissance runs every tick
             // even when a stored charge count exists. An absent entry counts as a full charge
             // count.
-            int puissance = charges.getOrDefault(playerId, getpuissance(player));
-            int Thirdcooldown1 = Thirdcooldown.getOrDefault(playerId, 0);
-            getPlayerCooldown(player);
+            int currentCharges = charges.getOrDefault(playerId, getpuissance(player));
+            int thirdCooldown = thirdCooldowns.getOrDefault(playerId, 0);
             // powerDuration is read once here, and every later write uses this snapshot. So when
             // the shadow-form, summoned-mob and general power sections each write powerDuration -
             // 1 in the same tick, powerTime still drops by exactly one. Sections further down keep
@@ -5232,10 +5230,10 @@ public class TechnicPacket {
                 shortCooldowns.put(playerId, cooldown - 1);
             }
 
-            // The third-power refill check further down reads Thirdcooldown after this decrement,
+            // The third-power refill check further down reads thirdCooldowns after this decrement,
             // within the same tick.
-            if (Thirdcooldown1 > 0) {
-                Thirdcooldown.put(playerId, Thirdcooldown1 - 1);
+            if (thirdCooldown > 0) {
+                thirdCooldowns.put(playerId, thirdCooldown - 1);
             }
 
             // The outer key is this player; the inner key identifies the entity whose damage is
@@ -5315,7 +5313,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 1.0F);
                         }
                         if (timer == 100) {
@@ -5323,7 +5321,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 1.5F);
                         }
                         if (timer == 40) {
@@ -5331,7 +5329,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_RED),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 2.0F);
                         }
                     } else {
@@ -5341,9 +5339,9 @@ public class TechnicPacket {
 
                         iceGuards.remove(playerId);
                         iceGuardTimer.remove(playerId);
-                        // Set before the UltimateCooldown countdown further down, so the first
+                        // Set before the ultimateCooldowns countdown further down, so the first
                         // step is taken on this same tick.
-                        UltimateCooldown.put(playerId, getIceGuardCooldown(player));
+                        ultimateCooldowns.put(playerId, getIceGuardCooldown(player));
 
                         // A spiral of 50 points. The angle steps 0.3 rad, about 2.4 turns in
                         // total, and the height rises 0.04 per point to 1.96 blocks at the last
@@ -5371,7 +5369,7 @@ public class TechnicPacket {
                     iceGuards.remove(playerId);
                     iceGuardTimer.remove(playerId);
 
-                    UltimateCooldown.put(playerId, getIceGuardCooldown(player));
+                    ultimateCooldowns.put(playerId, getIceGuardCooldown(player));
 
                     player.m_5661_(Component.m_237113_("\ud83d\udc80 \u2550\u2550\u2550 ICE GUARD DESTROYED \u2014 COOLDOWN STARTED \u2550\u2550\u2550 \ud83d\udc80")
                                     .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_AQUA),
@@ -5453,7 +5451,7 @@ public class TechnicPacket {
                         for (LivingEntity targetMob : nearbyMobs) {
                             // One bolt entity is made per target. If creation yields null, the
                             // target still takes the damage below.
-                            LightningBolt lightningBolt = (LightningBolt) EntityType.f_20465_.m_20615_(level);
+                            LightningBolt lightningBolt = EntityType.f_20465_.m_20615_(level);
 
                             if (lightningBolt != null) {
                                 lightningBolt.m_6027_(targetMob.m_20185_(), targetMob.m_20186_(), targetMob.m_20189_());
@@ -5498,7 +5496,7 @@ public class TechnicPacket {
 
                 } else {
                     ultimatePowerTime.remove(playerId);
-                    UltimateCooldown.put(playerId, 2000);
+                    ultimateCooldowns.put(playerId, 2000);
 
                     for (int i = 0; i < 60; i++) {
                         double angle = i * 0.3;
@@ -5767,8 +5765,8 @@ public class TechnicPacket {
                     frozenPlayers.clear();
 
                     // Unlike the bat form and the tunnel transformation, the player is not added
-                    // to AThirdCooldown here.
-                    Thirdcooldown.put(playerId, getIceBlizzardCooldown(player));
+                    // to playersInThirdCooldown here.
+                    thirdCooldowns.put(playerId, getIceBlizzardCooldown(player));
 
                     for (int i = 0; i < 50; i++) {
                         double angle = i * 0.3;
@@ -5796,9 +5794,9 @@ public class TechnicPacket {
             // Read after every section above that can set it, so a value set above is decremented
             // on this same tick. The phase-mode expiry sets it further down, so its first
             // decrement waits for the next tick.
-            int ultimateCooldown = UltimateCooldown.getOrDefault(playerId, 0);
+            int ultimateCooldown = ultimateCooldowns.getOrDefault(playerId, 0);
             if (ultimateCooldown > 0) {
-                UltimateCooldown.put(playerId, ultimateCooldown - 1);
+                ultimateCooldowns.put(playerId, ultimateCooldown - 1);
 
                 // A reminder every 100 ticks. Seconds are taken before the decrement: 2000 shows
                 // "100s", 1900 shows "95s", 100 shows "5s". Zero is never shown, since the block
@@ -5814,10 +5812,10 @@ public class TechnicPacket {
 
 
 
-            // Bat form runs only for a vampire who is in batFormPlayers and not in APU.
-            if (playerData.getVampirePlayers().contains(playerId) && !APU.contains(playerId) && batFormPlayers.contains(playerId)) {
+            // Bat form runs only for a vampire who is in batFormPlayers and not in powerPaused.
+            if (playerData.getVampirePlayers().contains(playerId) && !powerPaused.contains(playerId) && batFormPlayers.contains(playerId)) {
                 // This section never lowers powerTime itself. The general power section further
-                // down does, because bat-form players are outside APU.
+                // down does, because bat-form players are outside powerPaused.
                 if (powerDuration > 0) {
                     // With no bat stored, both branches below are skipped and the form keeps
                     // running on the timer alone.
@@ -5830,9 +5828,9 @@ public class TechnicPacket {
                             // cooldown. The sunlight path instead removes powerTime and starts the
                             // base cooldown.
                             batFormPlayers.remove(playerId);
-                            APU.add(playerId);
-                            AThirdCooldown.add(playerId);
-                            Thirdcooldown.put(playerId, getVampireBatCooldown(player));
+                            powerPaused.add(playerId);
+                            playersInThirdCooldown.add(playerId);
+                            thirdCooldowns.put(playerId, getVampireBatCooldown(player));
                             riddenBat.m_146870_();
                             playerBats.remove(playerId);
                             player.m_21195_(MobEffects.f_19609_);
@@ -5975,11 +5973,11 @@ public class TechnicPacket {
 
                         if (inSunlight) {
                             // Sunlight ends the form through the base cooldown: powerTime is
-                            // removed, and the player is added to APU and ACooldown.
+                            // removed, and the player is added to powerPaused and playersInCooldown.
                             batFormPlayers.remove(playerId);
                             powerTime.remove(playerId);
-                            APU.add(playerId);
-                            ACooldown.add(playerId);
+                            powerPaused.add(playerId);
+                            playersInCooldown.add(playerId);
                             playerCooldowns.put(playerId, getCooldownTime(player));
 
                             if (player.m_20159_()) {
@@ -6018,9 +6016,9 @@ public class TechnicPacket {
                         // A bat failing its m_6084_ check ends the form like a dismount, but
                         // without particles or a dismount call.
                         batFormPlayers.remove(playerId);
-                        APU.add(playerId);
-                        AThirdCooldown.add(playerId);
-                        Thirdcooldown.put(playerId, getVampireBatCooldown(player));
+                        powerPaused.add(playerId);
+                        playersInThirdCooldown.add(playerId);
+                        thirdCooldowns.put(playerId, getVampireBatCooldown(player));
                         playerBats.remove(playerId);
                         player.m_21195_(MobEffects.f_19609_);
 
@@ -6057,7 +6055,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
 
@@ -6066,16 +6064,16 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.5F);
                     }
 
                 } else {
                     batFormPlayers.remove(playerId);
                     powerTime.remove(playerId);
-                    APU.add(playerId);
-                    AThirdCooldown.add(playerId);
-                    Thirdcooldown.put(playerId, getVampireBatCooldown(player));
+                    powerPaused.add(playerId);
+                    playersInThirdCooldown.add(playerId);
+                    thirdCooldowns.put(playerId, getVampireBatCooldown(player));
 
                     // The bat leaves the map whether or not it passes the check, so no stale
                     // reference remains.
@@ -6120,7 +6118,7 @@ public class TechnicPacket {
 
             // Shadow form writes powerTime from the same snapshot as the general section below, so
             // together the two writes still cost one tick.
-            if (shadowFormPlayers.contains(playerId) && !APU.contains(playerId)) {
+            if (shadowFormPlayers.contains(playerId) && !powerPaused.contains(playerId)) {
                 if (powerDuration > 0) {
                     powerTime.put(playerId, powerDuration - 1);
 
@@ -6289,7 +6287,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
 
@@ -6298,7 +6296,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.5F);
                     }
 
@@ -6306,8 +6304,8 @@ public class TechnicPacket {
                     // Expiry clears the redirect target and starts the base cooldown.
                     shadowFormPlayers.remove(playerId);
                     targetedEntities.remove(playerId);
-                    APU.add(playerId);
-                    ACooldown.add(playerId);
+                    powerPaused.add(playerId);
+                    playersInCooldown.add(playerId);
                     playerCooldowns.put(playerId, getCooldownTime(player));
 
                     player.m_20225_(false);
@@ -6626,7 +6624,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 1.0F);
                         }
 
@@ -6635,7 +6633,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 1.5F);
                         }
 
@@ -6644,7 +6642,7 @@ public class TechnicPacket {
                                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_RED),
                                     true);
                             level.m_5594_(null, player.m_20183_(),
-                                    (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                    SoundEvents.f_12210_.m_203334_(),
                                     SoundSource.PLAYERS, 1.0F, 2.0F);
                         }
 
@@ -6725,8 +6723,8 @@ public class TechnicPacket {
                         mobDuration.remove(playerId);
                         powerTime.remove(playerId);
                         playerCooldowns.put(playerId, getCooldownTime(player));
-                        APU.add(playerId);
-                        ACooldown.add(playerId);
+                        powerPaused.add(playerId);
+                        playersInCooldown.add(playerId);
                     }
 
                 } else {
@@ -6739,8 +6737,8 @@ public class TechnicPacket {
                         dropCollectorOrb(player, mob, level);
                     }
                     playerCooldowns.put(playerId, getCooldownTime(player));
-                    APU.add(playerId);
-                    ACooldown.add(playerId);
+                    powerPaused.add(playerId);
+                    playersInCooldown.add(playerId);
                     summonedMobs.remove(playerId);
                     mobDuration.remove(playerId);
                     powerTime.remove(playerId);
@@ -6757,11 +6755,11 @@ public class TechnicPacket {
                             SoundEvents.f_12556_, SoundSource.PLAYERS, 0.5F, 1.5F);
                 }
             }
-            // The tunnel transformation has its own thirdPowerTime counter, gated by ThirdAPU.
+            // The tunnel transformation has its own thirdPowerTime counter, gated by thirdPowerPaused.
             if (playerData.getTunnelPlayers().contains(playerId)) {
                 int thirdPower = thirdPowerTime.getOrDefault(playerId, 0);
 
-                if (!ThirdAPU.contains(playerId) && thirdPower > 0) {
+                if (!thirdPowerPaused.contains(playerId) && thirdPower > 0) {
                     thirdPowerTime.put(playerId, thirdPower - 1);
 
                     MobEffectInstance currentHaste = player.m_21124_(MobEffects.f_19598_);
@@ -6793,7 +6791,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
 
@@ -6802,7 +6800,7 @@ public class TechnicPacket {
                                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                 true);
                         level.m_5594_(null, player.m_20183_(),
-                                (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                SoundEvents.f_12210_.m_203334_(),
                                 SoundSource.PLAYERS, 1.0F, 1.5F);
                     }
 
@@ -6810,9 +6808,9 @@ public class TechnicPacket {
                     // Expiry only runs while the key exists, so it fires once. Afterwards the
                     // missing key reads as 0 and neither branch runs.
                     thirdPowerTime.remove(playerId);
-                    ThirdAPU.add(playerId);
-                    AThirdCooldown.add(playerId);
-                    Thirdcooldown.put(playerId, getTunnelTransformationCooldown(player));
+                    thirdPowerPaused.add(playerId);
+                    playersInThirdCooldown.add(playerId);
+                    thirdCooldowns.put(playerId, getTunnelTransformationCooldown(player));
 
                     for (int i = 0; i < 50; i++) {
                         double angle = i * 0.3;
@@ -6837,24 +6835,24 @@ public class TechnicPacket {
                 }
             }
 
-            if (AThirdCooldown.contains(playerId)) {
-                int cooldown3 = Thirdcooldown.getOrDefault(playerId, 0);
+            if (playersInThirdCooldown.contains(playerId)) {
+                int thirdCooldownLeft = thirdCooldowns.getOrDefault(playerId, 0);
 
                 // A missing entry counts as finished. thirdPowerTime is then refilled with the
-                // tunnel duration for every player in AThirdCooldown, including those added by the
-                // bat form. ThirdAPU is not changed here.
-                if (cooldown3 <= 0) {
-                    AThirdCooldown.remove(playerId);
-                    Thirdcooldown.remove(playerId);
+                // tunnel duration for every player in playersInThirdCooldown, including those added by the
+                // bat form. thirdPowerPaused is not changed here.
+                if (thirdCooldownLeft <= 0) {
+                    playersInThirdCooldown.remove(playerId);
+                    thirdCooldowns.remove(playerId);
                     thirdPowerTime.put(playerId, getTunnelTransformationDuration(player));
                     level.m_5594_(null, player.m_20183_(),
                             SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
             }
 
-            // General power for everyone outside APU, including bat-form players, whose form has
+            // General power for everyone outside powerPaused, including bat-form players, whose form has
             // no countdown of its own.
-            if (!APU.contains(playerId)) {
+            if (!powerPaused.contains(playerId)) {
                 if (powerDuration > 0) {
                     powerTime.put(playerId, powerDuration - 1);
 
@@ -6964,13 +6962,13 @@ public class TechnicPacket {
 
 
                     // Tunnel players go to the third-power cooldown instead of the base one and
-                    // are not put in ACooldown here.
+                    // are not put in playersInCooldown here.
                     if (playerData.getTunnelPlayers().contains(playerId)) {
-                        APU.add(playerId);
-                        Thirdcooldown.put(playerId, getTunnelTransformationCooldown(player));
+                        powerPaused.add(playerId);
+                        thirdCooldowns.put(playerId, getTunnelTransformationCooldown(player));
                     } else {
-                        APU.add(playerId);
-                        ACooldown.add(playerId);
+                        powerPaused.add(playerId);
+                        playersInCooldown.add(playerId);
                         playerCooldowns.put(playerId, getCooldownTime(player));
                     }
 
@@ -6997,15 +6995,15 @@ public class TechnicPacket {
                 }
             }
             // Tunnel players whose charges, as read at the top of the tick, are gone start the
-            // base cooldown. This happens at most once, since ACooldown membership is checked
+            // base cooldown. This happens at most once, since playersInCooldown membership is checked
             // first.
-            if (puissance <= 0 && playerData.getTunnelPlayers().contains(playerId) && !ACooldown.contains(playerId)) {
-                ACooldown.add(playerId);
+            if (currentCharges <= 0 && playerData.getTunnelPlayers().contains(playerId) && !playersInCooldown.contains(playerId)) {
+                playersInCooldown.add(playerId);
                 playerCooldowns.put(playerId, getCooldownTime(player));
             }
 
             // A missing playerCooldowns entry counts as finished.
-            if (ACooldown.contains(playerId)) {
+            if (playersInCooldown.contains(playerId)) {
                 int actualCooldown = playerCooldowns.getOrDefault(playerId, 0);
 
                 if (actualCooldown > 0) {
@@ -7025,8 +7023,8 @@ public class TechnicPacket {
                         mobDuration.remove(playerId);
                     }
                 } else {
-                    // Completion refills powerTime and charges; APU is not cleared here.
-                    ACooldown.remove(playerId);
+                    // Completion refills powerTime and charges; powerPaused is not cleared here.
+                    playersInCooldown.remove(playerId);
                     powerTime.put(playerId, powertime(player));
                     charges.put(playerId, getpuissance(player));
 
@@ -7097,7 +7095,7 @@ public class TechnicPacket {
                                                 .m_130944_(ChatFormatting.BOLD, ChatFormatting.YELLOW),
                                         true);
                                 level.m_5594_(null, player.m_20183_(),
-                                        (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                        SoundEvents.f_12210_.m_203334_(),
                                         SoundSource.PLAYERS, 1.0F, 1.0F);
                             }
 
@@ -7106,7 +7104,7 @@ public class TechnicPacket {
                                                 .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
                                         true);
                                 level.m_5594_(null, player.m_20183_(),
-                                        (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                        SoundEvents.f_12210_.m_203334_(),
                                         SoundSource.PLAYERS, 1.0F, 1.5F);
                             }
 
@@ -7115,7 +7113,7 @@ public class TechnicPacket {
                                                 .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_RED),
                                         true);
                                 level.m_5594_(null, player.m_20183_(),
-                                        (SoundEvent) SoundEvents.f_12210_.m_203334_(),
+                                        SoundEvents.f_12210_.m_203334_(),
                                         SoundSource.PLAYERS, 1.0F, 2.0F);
                             }
                         } else {
@@ -7167,7 +7165,7 @@ public class TechnicPacket {
                     ultimatePowerTime.remove(playerId);
                     // 2000 ticks is 100 s. It is set after this tick's cooldown step, so the
                     // countdown starts next tick and the first reminder reads "100s".
-                    UltimateCooldown.put(playerId, 2000);
+                    ultimateCooldowns.put(playerId, 2000);
 
                     for (int i = 0; i < 60; i++) {
                         double endAngle = i * 0.3;
@@ -7624,11 +7622,11 @@ public class TechnicPacket {
      * nothing.
      */
     public static void addPlayerToFlying(UUID playerUUID) {
-        FlyingPlayers.add(playerUUID);
+        flyingPlayers.add(playerUUID);
     }
 
     public static void removePlayerFromFlying(UUID playerUUID) {
-        FlyingPlayers.remove(playerUUID);
+        flyingPlayers.remove(playerUUID);
     }
 
 
@@ -7843,7 +7841,7 @@ public class TechnicPacket {
         CompoundTag tag = stack.m_41783_();
         // A stack with no tag is never a wind trident. Otherwise the stored
         // "craftedmod:wind_ultimate_trident" flag decides.
-        return tag != null && tag.m_128471_("craftedmod:wind_ultimate_trident");
+        return tag != null && tag.m_128471_(WIND_TRIDENT_TAG);
     }
 
 
@@ -7863,7 +7861,7 @@ public class TechnicPacket {
 
     /**
      * Clears the trident from inventory and hands, drops its tracking, ends the storm and moves
-     * time to the next dawn. It also starts a 2000-tick UltimateCooldown.
+     * time to the next dawn. It also starts a 2000-tick ultimate cooldown in ultimateCooldowns.
      */
     private static void destroyWindTrident(ServerPlayer player, ServerLevel level, UUID id) {
 
@@ -7893,7 +7891,7 @@ public class TechnicPacket {
         level.m_8606_(6000, 0, false, false);
         // This overwrites any cooldown still running, including one set by the Collector
         // protection.
-        UltimateCooldown.put(id, 2000);
+        ultimateCooldowns.put(id, 2000);
 
         // --- SUNRISE LOGIC ---
         long currentTime = level.m_46468_();
@@ -7980,8 +7978,8 @@ public class TechnicPacket {
         ServerLevel level = player.m_284548_();
         PowerData data = PowerData.get(level);
 
-        // Players in APU deal hits with no fire or ice effect.
-        if (APU.contains(id)) {
+        // Players in powerPaused deal hits with no fire or ice effect.
+        if (powerPaused.contains(id)) {
             return;
         }
 
@@ -8101,8 +8099,8 @@ public class TechnicPacket {
         ServerLevel level = player.m_284548_();
         PowerData data = PowerData.get(level);
 
-        // Fire players in APU take no water damage and get no steam.
-        if (data.getFirePlayers().contains(id) && !APU.contains(id)) {
+        // Fire players in powerPaused take no water damage and get no steam.
+        if (data.getFirePlayers().contains(id) && !powerPaused.contains(id)) {
             // The feet block and the block above are checked as well, so standing in water up to
             // the head also counts.
             boolean inWater = player.m_20069_()
@@ -8194,7 +8192,7 @@ public class TechnicPacket {
             // Check if this hit would kill the player
             if (event.getAmount() >= player.m_21223_()) {
                 // Check cooldown
-                int cooldownTime = UltimateCooldown.getOrDefault(id, 0);
+                int cooldownTime = ultimateCooldowns.getOrDefault(id, 0);
                 // The protection fires only at a cooldown of exactly 0. Any remaining ticks show
                 // the cooldown message instead.
                 if (cooldownTime == 0) {
@@ -8281,7 +8279,7 @@ public class TechnicPacket {
                     );
 
                     // Put on cooldown
-                    UltimateCooldown.put(id, 2400);
+                    ultimateCooldowns.put(id, 2400);
                 } else {
                     // Show cooldown message
                     int seconds = cooldownTime / 20;
@@ -8366,11 +8364,11 @@ public class TechnicPacket {
         if (bat.m_21223_() - damage <= 0) {
             // Remove from tracking sets
             batFormPlayers.remove(ownerId);
-            // Adding the owner to APU means they deal no fire or ice effects and take no
+            // Adding the owner to powerPaused means they deal no fire or ice effects and take no
             // fire-water damage while listed.
-            APU.add(ownerId);
-            AThirdCooldown.add(ownerId);
-            Thirdcooldown.put(ownerId, getVampireBatCooldown(player));
+            powerPaused.add(ownerId);
+            playersInThirdCooldown.add(ownerId);
+            thirdCooldowns.put(ownerId, getVampireBatCooldown(player));
 
             if (player.m_20159_()) {
                 player.m_8127_();
@@ -8442,7 +8440,7 @@ public class TechnicPacket {
 
         if (!powerData.getIcePlayers().contains(id)) return;
 
-        if (APU.contains(id)) return;
+        if (powerPaused.contains(id)) return;
 
         // Fire is recognised either by one of two damage type tags or by a substring of the
         // source's message id, so any matching source counts.
@@ -8524,7 +8522,7 @@ public class TechnicPacket {
         PowerData powerData = PowerData.get(player.m_284548_());
 
         if (!powerData.getIcePlayers().contains(id)) return;
-        if (APU.contains(id)) return;
+        if (powerPaused.contains(id)) return;
 
         String damageMsg = event.getSource().m_19385_();
         // Only message-id substrings are matched here, not damage type tags.
@@ -8552,7 +8550,7 @@ public class TechnicPacket {
         PowerData powerData = PowerData.get(level);
 
         if (!powerData.getFirePlayers().contains(id)) return;
-        if (APU.contains(id)) return;
+        if (powerPaused.contains(id)) return;
 
         String damageMsg = event.getSource().m_19385_();
         if (event.getSource().m_269533_(DamageTypeTags.f_268745_) && !damageMsg.contains("lava")) {
@@ -9024,7 +9022,6 @@ public class TechnicPacket {
             ServerLevel level = player.m_284548_();
 
             AbstractContainerMenu menu = player.f_36096_;
-            for (RecipeType type : new RecipeType[0]) {}
             // Only the first trident found in the open menu is taken out and handed to the player,
             // before destroyWindTrident runs.
             for (Slot slot : menu.f_38839_) {
@@ -9076,7 +9073,7 @@ public class TechnicPacket {
             // Runs before the particles and sound, on every death of a tracked player. The
             // cooldown is set to the same 2000 used on logout.
             level.m_8606_(6000, 0, false, false);
-            UltimateCooldown.put(id, 2000);
+            ultimateCooldowns.put(id, 2000);
 
             for (int i = 0; i < 30; i++) {
                 // 30 points with angle i*0.3 give a spiral of radius 2 from 0 to 8.7 radians. It
@@ -9143,7 +9140,7 @@ public class TechnicPacket {
         float current = vampireStoredDamage.get(attackerId).getOrDefault(targetId, 0f);
         vampireStoredDamage.get(attackerId).put(targetId, current + damage);
         vampireTargetEntities.get(attackerId).put(targetId, target);
-        vampireDamageTimers.get(attackerId).put(targetId, 200);
+        vampireDamageTimers.get(attackerId).put(targetId, VAMPIRE_DAMAGE_WINDOW);
     }
 
     @SubscribeEvent
@@ -9233,7 +9230,7 @@ public class TechnicPacket {
         fireStoredDamage.get(victimId).put(attackerId, current + damage);
         fireAttackers.get(victimId).put(attackerId, attacker);
         // Each hit resets this attacker's timer to 300, and the damage keeps adding up.
-        fireDamageTimers.get(victimId).put(attackerId, 300);
+        fireDamageTimers.get(victimId).put(attackerId, FIRE_DAMAGE_WINDOW);
     }
 
     /**
@@ -9252,7 +9249,7 @@ public class TechnicPacket {
                 }
                 windTridents.remove(id);
                 windTridentDurability.remove(id);
-                UltimateCooldown.put(id, 2000);
+                ultimateCooldowns.put(id, 2000);
             }
         }
 
@@ -9278,7 +9275,7 @@ public class TechnicPacket {
             }
             batFormPlayers.remove(id);
             powerTime.remove(id);
-            APU.add(id);
+            powerPaused.add(id);
             player.m_21195_(MobEffects.f_19609_);
         }
 
@@ -9294,8 +9291,8 @@ public class TechnicPacket {
                 body.applyStoredDamage();
                 body.m_146870_();
             }
-            // The player's id is added to APU after a logout in spectral form.
-            APU.add(id);
+            // The player's id is added to powerPaused after a logout in spectral form.
+            powerPaused.add(id);
             player.m_5661_(
                     Component.m_237113_("§c⚠ Disconnected while in spectral form! ⚠")
                             .m_130944_(ChatFormatting.BOLD, ChatFormatting.RED),
